@@ -1,0 +1,63 @@
+package com.example.magicbox.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.example.magicbox.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Adapter over HashMap items; the "day" key gives the text for each calendar cell.
+ */
+public final class CalendarDayAdapter extends BaseAdapter {
+	private LayoutInflater inflater = null;
+	private ArrayList items = null;
+
+	public CalendarDayAdapter(Context context, ArrayList items) {
+		// The literal equals Context.LAYOUT_INFLATER_SERVICE.
+		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		this.items = items;
+	}
+
+	public final int getCount() {
+		return this.items.size();
+	}
+
+	public final Object getItem(int position) {
+		return this.items.get(position);
+	}
+
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		CalendarDayHolder holder;
+		HashMap item = (HashMap) this.items.get(position);
+		if (convertView == null) {
+			convertView = this.inflater.inflate(R.layout.pop_calendar_item,
+					null);
+			// The byte argument only selects the package-visible constructor; its value is unused.
+			holder = new CalendarDayHolder(this, (byte) 0);
+			holder.dayView = (TextView) convertView
+					.findViewById(R.id.tv_calendar_day);
+			convertView.setTag(holder);
+		} else {
+			holder = (CalendarDayHolder) convertView.getTag();
+		}
+		// A missing "day" key gives blank text so reused cells do not keep an old day.
+		if (item.get("day") != null) {
+			String month = item.get("day").toString();
+			holder.dayView.setText(month);
+		} else {
+			holder.dayView.setText("");
+		}
+		return convertView;
+	}
+}

@@ -1,0 +1,19 @@
+package com.example.magicbox.adapter;
+
+import android.widget.TextView;
+
+/**
+ * View holder cached in a calendar cell's tag.
+ */
+final class CalendarDayHolder {
+	final CalendarDayAdapter adapter;
+	TextView dayView;
+
+	private CalendarDayHolder(CalendarDayAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	CalendarDayHolder(CalendarDayAdapter adapter, byte marker) {
+		this(adapter);
+	}
+}

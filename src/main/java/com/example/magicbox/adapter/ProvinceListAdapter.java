@@ -1,0 +1,160 @@
+package com.example.magicbox.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.magicbox.R;
+import com.example.magicbox.activity.AcademyDetailActivity;
+import com.example.magicbox.view.ExpandableItemBinder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Expandable list of provinces, each group's children being HashMaps whose "province" key is
+ * shown.
+ */
+public final class ProvinceListAdapter extends BaseExpandableListAdapter implements
+		View.OnClickListener, ExpandableItemBinder {
+	private Context context;
+	ImageView pointImage;
+	private ExpandableListView listView;
+	private ArrayList provinces;
+	private ArrayList provinceCities;
+	private HashMap cache = new HashMap();
+
+	public ProvinceListAdapter(Context context,
+			ExpandableListView listView, ArrayList provinces,
+			ArrayList provinceCities) {
+		this.context = context;
+		this.listView = listView;
+		this.provinces = provinces;
+		this.provinceCities = provinceCities;
+	}
+
+	@Override
+	public final int getHeaderState(int groupPosition, int childPosition) {
+		int type;
+		// Same header-state rule as AcademyExamAdapter: 2 on the last child, 0 on a collapsed
+		// header, else 1.
+		if (childPosition == getChildrenCount(groupPosition) - 1)
+			type = 2;
+		else {
+			if ((childPosition == -1)
+					&& (!this.listView.isGroupExpanded(groupPosition)))
+				type = 0;
+			else {
+				type = 1;
+			}
+		}
+		return type;
+	}
+
+	@Override
+	public final void bindPinnedHeader(View view, int groupPosition) {
+		((TextView) view.findViewById(R.id.group_tv))
+				.setText((CharSequence) this.provinces.get(groupPosition));
+	}
+
+	public final Object getChild(int groupPosition, int childPosition) {
+		return null;
+	}
+
+	public final long getChildId(int groupPosition, int childPosition) {
+		return 0L;
+	}
+
+	public final View getChildView(int groupPosition, int childPosition,
+			boolean isLastChild, View convertView, ViewGroup parent) {
+		ProvinceChildHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.academy_list_child_item, null);
+			holder = new ProvinceChildHolder(this);
+			// Kept in a field, not the holder, so it points to the most recently inflated row
+			// only.
+			pointImage = ((ImageView) convertView.findViewById(R.id.point_img));
+			holder.frame = (FrameLayout)convertView.findViewById(R.id.child_frame);
+			holder.label = (TextView)convertView.findViewById(R.id.child_tv);
+			convertView.setTag(holder);
+		} else {
+			holder = (ProvinceChildHolder) convertView.getTag();
+		}
+		// 8 is View.GONE and 0 is View.VISIBLE: the frame is hidden and the label shown on every
+		// bind.
+		holder.frame.setVisibility(8);
+		holder.label.setVisibility(0);
+		holder.label.setText((CharSequence) ((HashMap) ((ArrayList) this.provinceCities
+				.get(groupPosition)).get(childPosition)).get("province"));
+		return convertView;
+	}
+
+	public final int getChildrenCount(int groupPosition) {
+		// provinceCities must hold a list for every province index; unlike AcademyExamAdapter
+		// there is no empty check.
+		return ((ArrayList) this.provinceCities.get(groupPosition)).size();
+	}
+
+	public final Object getGroup(int groupPosition) {
+		return (String) this.provinces.get(groupPosition);
+	}
+
+	public final int getGroupCount() {
+		return this.provinces.size();
+	}
+
+	public final long getGroupId(int groupPosition) {
+		return 0L;
+	}
+
+	public final View getGroupView(int groupPosition, boolean isExpanded,
+			View convertView, ViewGroup parent) {
+		ProvinceGroupHolder holder;
+		CharSequence provinceName;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.province_list_group, null);
+			holder = new ProvinceGroupHolder(this);
+			holder.title = ((TextView) convertView.findViewById(R.id.group_tv));
+			convertView.setTag(holder);
+		} else {
+			holder = (ProvinceGroupHolder) convertView.getTag();
+		}
+		provinceName = (CharSequence) this.provinces.get(groupPosition);
+		holder.title.setText(provinceName);
+		return convertView;
+	}
+
+	public final boolean hasStableIds() {
+		return false;
+	}
+
+	public final boolean isChildSelectable(int groupPosition, int childPosition) {
+		return true;
+	}
+
+	public final void onClick(View view) {
+		String str = (String) view.getTag();
+		// tag format: "<academyId>#<academyName>"
+		if ((str != null) && (str.contains("#"))) {
+			// With several '#' only the first two parts are used; "#x" gives an empty id, and
+			// "id#" throws because split drops trailing empties.
+			String[] parts = str.split("#");
+			String academyId = parts[0];
+			str = parts[1];
+			Intent intent = new Intent();
+			intent.setClass(this.context, AcademyDetailActivity.class);
+			intent.putExtra("academyId", academyId);
+			intent.putExtra("academyName", str);
+			this.context.startActivity(intent);
+		}
+	}
+}

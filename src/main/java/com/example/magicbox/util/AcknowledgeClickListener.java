@@ -1,0 +1,17 @@
+package com.example.magicbox.util;
+
+import android.content.DialogInterface;
+
+final class AcknowledgeClickListener implements DialogInterface.OnClickListener {
+	final HttpRequester loader;
+
+	AcknowledgeClickListener(HttpRequester loader) {
+		this.loader = loader;
+	}
+
+	/**
+	 * Does nothing; only the dialog's own click handling applies.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+}

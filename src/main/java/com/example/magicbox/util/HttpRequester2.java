@@ -1,0 +1,12 @@
+package com.example.magicbox.util;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public interface HttpRequester2 {
+	/**
+	 * Loads url with params and mode, then reports to listener.
+	 */
+	public void load(Context context, String url, Map params, int mode, ResponseListener listener);
+}
