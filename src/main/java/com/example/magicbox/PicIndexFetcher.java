@@ -73,7 +73,7 @@ public final class PicIndexFetcher {
 					item.setId(tempObj.getString("id"));
 					item.setTitle(tempObj.getString("title"));
 					item.setDescription(tempObj.getString("description"));
-					item.setMiniPath(tempObj.getString("minipath"));
+					item.setMinipath(tempObj.getString("minipath"));
 					item.setPath(tempObj.getString("path"));
 					item.setType(tempObj.getString("type"));
 					items.add(item);

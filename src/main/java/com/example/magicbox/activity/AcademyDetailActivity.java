@@ -44,13 +44,13 @@ public class AcademyDetailActivity extends BaseActivity implements AdapterView.O
      * Fills the views from the bean, then loads stored favorites. If this academy is among them,
      * it records its index and shows the "remove favorite" button state.
      */
-    private void showDetail(AcademyDetailBean bean) {
+    void showDetail(AcademyDetailBean bean) {
         typeView.setText(bean.type);
         locationView.setText(bean.location);
         ArrayList arrayList = new ArrayList();
-        arrayList.add(bean.image1);
-        arrayList.add(bean.image2);
-        arrayList.add(bean.image3);
+        arrayList.add(bean.picture1);
+        arrayList.add(bean.picture2);
+        arrayList.add(bean.picture3);
         GalleryImageAdapter galleryAdapter = new GalleryImageAdapter(this, gallery, arrayList);
         gallery.setAdapter(galleryAdapter);
         pointImage.setImageBitmap(CommonUtils.createPageIndicator(0, this, 20));
@@ -75,7 +75,7 @@ public class AcademyDetailActivity extends BaseActivity implements AdapterView.O
                     for (int i = 0; i < favoriteCount; i++) {
                         // Every stored item is copied back into favoriteList, not just this one,
                         // so the write in onPause keeps the other favorites.
-                        favoriteList.add((String) favoriteBean.jsonItems.get(i));
+                        favoriteList.add((String) favoriteBean.rawItems.get(i));
                         // If the same id is stored more than once, the last match wins.
                         if (((AcademyDetailBean) favoriteBean.academies.get(i)).id.equals(bean.id)) {
                             favoriteIndex = i;
@@ -92,7 +92,7 @@ public class AcademyDetailActivity extends BaseActivity implements AdapterView.O
             titleView.setTextAppearance(this, R.style.myStyle_22_000000);
             netLayout.addView(titleView);
             TextView contentView = new TextView(this);
-            contentView.setText((CharSequence) bean.contentList.get(index));
+            contentView.setText((CharSequence) bean.objects.get(index));
             contentView.setPadding(0, 0, 0, (int) (8.0f * this.displayMetrics.density));
             contentView.setTextAppearance(this, R.style.myStyle_16_000000);
             netLayout.addView(contentView);

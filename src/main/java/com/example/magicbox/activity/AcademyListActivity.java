@@ -112,11 +112,11 @@ public class AcademyListActivity extends BaseActivity implements ExpandableListV
 
             DebugLogger.logInfo(this, "dev", "groupList=" + groupList);
             DebugLogger.logInfo(this, "dev", "childList=" + childList);
-            letterView.setLetters(groupList, displayMetrics);
+            letterView.setData(groupList, displayMetrics);
             letterView.invalidate();
         }
 
-        letterView.setOnGroupSelectListener(this);
+        letterView.setOnLetterSelectedListener(this);
         expandableListView.setOnChildClickListener(this);
         expandableListView.setOnGroupCollapseListener(this);
     }
@@ -142,7 +142,7 @@ public class AcademyListActivity extends BaseActivity implements ExpandableListV
     }
 
     @Override
-    public final void selectGroup(int groupPosition) {
+    public final void onLetterSelected(int groupPosition) {
         expandableListView.setSelectedGroup(groupPosition);
     }
 }

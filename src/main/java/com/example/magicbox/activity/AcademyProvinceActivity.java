@@ -105,8 +105,8 @@ public class AcademyProvinceActivity extends BaseActivity implements AdapterView
         } else {
             Intent intent = new Intent();
             intent.setClass(this, AcademyDetailActivity.class);
-            intent.putExtra("academyId", ((AcademyListPage) academyList.get(position)).academyId);
-            intent.putExtra("academyName", ((AcademyListPage) academyList.get(position)).academyName);
+            intent.putExtra("academyId", ((AcademyListPage) academyList.get(position)).id);
+            intent.putExtra("academyName", ((AcademyListPage) academyList.get(position)).name);
             startActivity(intent);
         }
     }

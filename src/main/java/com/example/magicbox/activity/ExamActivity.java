@@ -132,10 +132,10 @@ public class ExamActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     // 把请求到的考试按日期分组插入列表
-    private void showExams(ExamBean result) {
+    void showExams(ExamBean result) {
         // Every exam in one response is treated as sharing the first exam's date, which becomes
         // the group key.
-        ArrayList exams = result.exams;
+        ArrayList exams = result.items;
         // An empty reply keeps any groups already shown. The "no exams" text only appears when
         // nothing has been loaded yet.
         if (exams.size() == 0) {
@@ -146,21 +146,16 @@ public class ExamActivity extends BaseActivity implements AdapterView.OnItemClic
         } else {
             footView.setVisibility(View.VISIBLE);
             moreText.setText("看看以后的考试…");
-            String date = ((ExamBean) exams.get(0)).date;
+            String date = ((ExamBean) exams.get(0)).examTime;
             Toast.makeText(this, date + "  考试", Toast.LENGTH_LONG).show();
-            // -1 means this date is already a group, so the reply is dropped. 0 is treated as
-            // "append at the end", and any other value is the position of the first later date.
+            // -1 means this date is already a group, so the reply is dropped; any other value is
+            // the position of the first later date, or the list size to append at the end.
             int index = findInsertIndex(date);
             if (index == -1) {
                 return;
             }
-            if (index == 0) {
-                examDates.add(date);
-                examGroups.add(exams);
-            } else {
-                examDates.add(index, date);
-                examGroups.add(index, exams);
-            }
+            examDates.add(index, date);
+            examGroups.add(index, exams);
         }
         if (examAdapter == null) {
             examAdapter = new AcademyExamAdapter(this, examList, examDates, examGroups);
@@ -342,7 +337,7 @@ public class ExamActivity extends BaseActivity implements AdapterView.OnItemClic
     /**
      * 若返回 -1 则说明这天的分组已经存在,不必重新创建;
      * 
-     * 若返回 0 则说明应该将要创建的分组插在最后,用add方法进行插入;
+     * 若返回 examDates.size() 则说明应该将要创建的分组插在最后;
      * 
      * 否则说明应该将要创建的分组插在返回值的位置;
      */
@@ -386,7 +381,7 @@ public class ExamActivity extends BaseActivity implements AdapterView.OnItemClic
         }
 
         // Every stored date is earlier, or the list is empty, so the caller appends.
-        result = 0;
+        result = examDates.size();
         return result;
     }
 }

@@ -122,17 +122,17 @@ public class ExamDetailActivity extends BaseActivity implements
         DebugLogger.logInfo(this, "json", "院校详情：json=" + favorites.toString());
     }
     
-    private void showDetail(ExamDetailBean bean) {
+    void showDetail(ExamDetailBean bean) {
         // 填入值
         typeText.setText(bean.type);
-        registerTimeText.setText(CommonUtils.formatMonthDay(bean.registerStart)
-                + "至" + CommonUtils.formatMonthDay(bean.registerEnd));
+        registerTimeText.setText(CommonUtils.formatMonthDay(bean.registrationTime)
+                + "至" + CommonUtils.formatMonthDay(bean.registrationDeadlineTime));
         examTimeText.setText(bean.examTime);
-        locationText.setText(bean.location);
+        locationText.setText(bean.place);
         ArrayList<String> list = new ArrayList<String>();
-        list.add(bean.imageUrl1);
-        list.add(bean.imageUrl2);
-        list.add(bean.imageUrl3);
+        list.add(bean.picture1);
+        list.add(bean.picture2);
+        list.add(bean.picture3);
         GalleryImageAdapter adapter = new GalleryImageAdapter(this, gallery, list);
         gallery.setAdapter(adapter);
         // The gallery always receives three image URLs, so the page indicator starts at page 0.
@@ -147,7 +147,7 @@ public class ExamDetailActivity extends BaseActivity implements
             detailLayout.addView(titleText);
             
             TextView info = new TextView(this);
-            info.setText((CharSequence) bean.itemContents.get(i));
+            info.setText((CharSequence) bean.objects.get(i));
             info.setPadding(0, 0, 0, (int) (8 * displayMetrics.density));
             info.setTextAppearance(this, R.style.myStyle_16_000000);
             detailLayout.addView(info);
@@ -164,7 +164,7 @@ public class ExamDetailActivity extends BaseActivity implements
         for (int i = 0, size = simpleBean.exams.size(); i < size; i++) {
             // The raw JSON of each saved favorite is kept in order, so favoriteIndex matches its
             // position here.
-            favorites.add((String) simpleBean.jsons.get(i));
+            favorites.add((String) simpleBean.rawItems.get(i));
             if (((ExamDetailBean) simpleBean.exams.get(i)).id.equals(bean.id)) {
                 favoriteIndex = i;
                 favoriteButton.setBackgroundResource(R.drawable.b2quxiao);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.example.magicbox.R;
+import com.example.magicbox.bean.GalleryItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ public class GalleryWall_Activity extends BaseActivity {
      */
     public static List pictureIds ;
     public static List pictureTitles;
-    public static List pictureUrls;
+    public static List<GalleryItem> pictureUrls;
     public static String lastTitle = null;
     /**
      * Points at page 1 of picture type 2.

@@ -20,8 +20,8 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.example.magicbox.R;
-import com.example.magicbox.bean.Channel;
-import com.example.magicbox.loader.ImageLoader;
+import com.example.magicbox.bean.ChannelListResult;
+import com.example.magicbox.image.ImageLoader;
 import com.example.magicbox.parser.ChannelListParser;
 import com.example.magicbox.util.DebugLogger;
 
@@ -118,11 +118,12 @@ public class Gallery_Details extends BaseActivity implements GestureDetector.OnG
          imageLoader.display(GalleryWall_Activity.pictureUrls.get(position).getPictureUrl(), firstImage);
          progressDialog.dismiss();
          firstImage.setOnClickListener(this);
+         secondImage.setOnClickListener(this);
          handler=new DetailsHandler(this);						
 	}
 	 
 	 
-	 private void showItem(int curIndex) {
+	 void showItem(int curIndex) {
 			titleView.setText(GalleryWall_Activity.pictureUrls.get(curIndex).getTitle());
 			descriptionView.setText(GalleryWall_Activity.pictureUrls.get(curIndex).getDescription());
 			// The index is reset to -1 (not liked) before the scan; it only changes if an entry
@@ -135,10 +136,10 @@ public class Gallery_Details extends BaseActivity implements GestureDetector.OnG
 			collectedList.clear();
 			if (!collection.equals("") && !collection.equals("[]")) {
 				ChannelListParser parse = new ChannelListParser();
-				Channel channel = parse.parseChannels(collection);
+				ChannelListResult channel = parse.parseChannels(collection);
 				int listSize = channel.items.size();
 				for (int i = 0; i < listSize; i++) {
-					collectedList.add(channel.entries.get(i));
+					collectedList.add(channel.rawItems.get(i));
 					String s1 = channel.items.get(i).getId();
 					String s2 = GalleryWall_Activity.pictureUrls.get(curIndex).getId();
 					if (s1.equals(s2)) {

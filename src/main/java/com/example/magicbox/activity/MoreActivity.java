@@ -32,7 +32,7 @@ public class MoreActivity extends BaseActivity {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.more);
 			titleBar = setTitleBackground(R.drawable.ehead);
-			setTitleText("更        多");
+			setTitle("更        多");
 			aboutImage = (ImageView)findViewById(R.id.about_img);
 			updateImage = (ImageView)findViewById(R.id.update_img);
 			bindAccountImage = (ImageView)findViewById(R.id.bindaccount_img);

@@ -58,7 +58,7 @@ public final class AcademyExamAdapter extends BaseExpandableListAdapter implemen
 	}
 
 	@Override
-	public final void bindPinnedHeader(View view, int groupPosition) {
+	public final void configureHeader(View view, int groupPosition) {
 		TextView pinnedView = (TextView) view.findViewById(R.id.group_tv);
 		pinnedView.setBackgroundResource(R.drawable.dtimebg);
 		// Clears compound drawables since the reused view may carry ones set elsewhere.
@@ -97,16 +97,16 @@ public final class AcademyExamAdapter extends BaseExpandableListAdapter implemen
 		} else {
 			holder = (AcademyChildHolder) convertView.getTag();
 		}
-		holder.nameView.setText(detailBean.name);
-		holder.typeView.setText("考试项目：" + detailBean.examItem);
+		holder.nameView.setText(detailBean.school);
+		holder.typeView.setText("考试项目：" + detailBean.subject);
 		holder.locationView.setText("报名时间："
-				+ CommonUtils.formatMonthDay(detailBean.signUpStart) + "-"
-				+ CommonUtils.formatMonthDay(detailBean.signUpEnd));
+				+ CommonUtils.formatMonthDay(detailBean.registrationTime) + "-"
+				+ CommonUtils.formatMonthDay(detailBean.registrationDeadlineTime));
 		// imageUrl must be non-null; empty skips loading, leaving a recycled row's earlier image
 		// in place.
 		if (!detailBean.imageUrl.equals("")) {
 			DebugLogger.logInfo(this.context, "bitmap", detailBean.imageUrl);
-			this.imageLoader.displayImage(detailBean.imageUrl, holder.image);
+			this.imageLoader.display(detailBean.imageUrl, holder.image);
 		}
 		return convertView;
 	}

@@ -65,7 +65,7 @@ public final class AcademyExpandableAdapter extends BaseExpandableListAdapter
 	}
 
 	@Override
-	public final void bindGroup(View view, int groupPosition) {
+	public final void configureHeader(View view, int groupPosition) {
 		TextView text = (TextView) view.findViewById(R.id.group_tv);
 		text.setText((CharSequence) groups.get(groupPosition));
 	}

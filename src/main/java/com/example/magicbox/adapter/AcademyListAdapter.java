@@ -68,7 +68,7 @@ public final class AcademyListAdapter extends BaseAdapter {
         holder.name.setText(item.name);
         // Labels are prefixed here, unlike AcademyProvinceAdapter, which shows raw values.
         holder.type.setText("院校类别："+item.type);
-        holder.location.setText("所在城市："+item.location);
+        holder.location.setText("所在城市："+item.city);
         // An empty image path skips loading, so a reused view may keep its earlier picture; a null
         // path throws.
         if(!item.image.equals("")) {

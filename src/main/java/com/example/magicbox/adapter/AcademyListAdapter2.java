@@ -64,14 +64,14 @@ public final class AcademyListAdapter2 extends BaseAdapter {
 		} else {
 			itemHolder = (AcademyItemHolder) convertView.getTag();
 		}
-		itemHolder.nameView.setText(detailBean.name);
+		itemHolder.nameView.setText(detailBean.school);
 		itemHolder.typeView.setText(detailBean.type);
 		// Dates are joined as given, unlike AcademyExamAdapter which formats them.
-		itemHolder.locationView.setText(detailBean.startDate + "-" + detailBean.endDate);
+		itemHolder.locationView.setText(detailBean.registrationTime + "-" + detailBean.registrationDeadlineTime);
 		// imageUrl must be non-null; an empty URL leaves a recycled row's previous image.
 		if (!detailBean.imageUrl.equals("")) {
 			DebugLogger.logInfo(this.context, "bitmap", detailBean.imageUrl);
-			this.imageLoader.displayImage(detailBean.imageUrl, itemHolder.image);
+			this.imageLoader.display(detailBean.imageUrl, itemHolder.image);
 		}
 		return convertView;
 	}

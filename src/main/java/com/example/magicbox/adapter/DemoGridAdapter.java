@@ -77,7 +77,7 @@ public final class DemoGridAdapter extends BaseAdapter {
 		com.example.magicbox.image.ImageLoader loader = this.imageLoader;
 		String imageUrl = ((GalleryItem) this.items.get(position)).getImageUrl();
 		ImageView imageView = boundHolder.image;
-		loader.displayImage(imageUrl, imageView);
+		loader.display(imageUrl, imageView);
 		if (demoGridHolder.image != null) {
 			DebugLogger.logError(this.context, "点击后的监听", ""
 					+ this.items.get(position));

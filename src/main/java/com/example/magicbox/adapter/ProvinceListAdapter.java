@@ -59,7 +59,7 @@ public final class ProvinceListAdapter extends BaseExpandableListAdapter impleme
 	}
 
 	@Override
-	public final void bindPinnedHeader(View view, int groupPosition) {
+	public final void configureHeader(View view, int groupPosition) {
 		((TextView) view.findViewById(R.id.group_tv))
 				.setText((CharSequence) this.provinces.get(groupPosition));
 	}

@@ -25,7 +25,7 @@ public final class ExamListParser {
 				// A bad element still yields a bean, so both lists keep equal length.
 				ExamDetailBean item = ExamParser.parseExam(itemJson);
 				result.rawItems.add(itemJson);
-				result.items.add(item);
+				result.exams.add(item);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

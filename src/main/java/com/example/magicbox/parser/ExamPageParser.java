@@ -41,7 +41,7 @@ public final class ExamPageParser {
 							.getStringOrEmpty("exam_time");
 					singleItem.school = itemWrapper
 							.getStringOrEmpty("school");
-					singleItem.minipic = itemWrapper
+					singleItem.imageUrl = itemWrapper
 							.getStringOrEmpty("minipic");
 					
 					result.items.add(singleItem);

@@ -21,7 +21,7 @@ public final class ExamParser {
 			result.id = itemObjectWrapper.getStringOrEmpty("id");
 			result.examId = itemObjectWrapper.getStringOrEmpty("exam_id");
 			result.place = itemObjectWrapper.getStringOrEmpty("place");
-			result.subject = itemObjectWrapper.getStringOrEmpty("subject");
+			result.type = itemObjectWrapper.getStringOrEmpty("subject");
 			result.provinceId = itemObjectWrapper.getStringOrEmpty("province_id");
 			result.registrationTime = itemObjectWrapper.getStringOrEmpty("registration_time");
 			result.registrationDeadlineTime = itemObjectWrapper
@@ -29,7 +29,7 @@ public final class ExamParser {
 			result.examTime = itemObjectWrapper.getStringOrEmpty("exam_time");
 			result.school = itemObjectWrapper.getStringOrEmpty("school");
 			result.schoolId = itemObjectWrapper.getStringOrEmpty("school_id");
-			result.minipic = itemObjectWrapper.getStringOrEmpty("minipic");
+			result.imageUrl = itemObjectWrapper.getStringOrEmpty("minipic");
 			result.picture1 = itemObjectWrapper.getStringOrEmpty("picture1");
 			result.picture2 = itemObjectWrapper.getStringOrEmpty("picture2");
 			result.picture3 = itemObjectWrapper.getStringOrEmpty("picture3");
@@ -41,7 +41,7 @@ public final class ExamParser {
 				String titleI = "title" + i;
 				String objectI = "object" + i;
 				if (!itemObjectWrapper.getStringOrEmpty(titleI).equals("")) {
-					result.titles.add(itemObjectWrapper
+					result.itemTitles.add(itemObjectWrapper
 							.getStringOrEmpty(titleI));
 					result.objects.add(itemObjectWrapper
 							.getStringOrEmpty(objectI));

@@ -27,7 +27,7 @@ public final class ItemListParser {
 				// keeps rawItems and items the same length.
 				AcademyDetailBean item = ItemParser.parseItem(itemJson);
 				result.rawItems.add(itemJson);
-				result.items.add(item);
+				result.academies.add(item);
 			}
 		} catch (JSONException e) {
 			// On a bad outer array the partly filled result is returned, never null.

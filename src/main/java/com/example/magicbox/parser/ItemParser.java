@@ -22,8 +22,8 @@ public final class ItemParser {
 			result.pinyin = itemObjectWrapper.getStringOrEmpty("pinyin");
 			result.type = itemObjectWrapper.getStringOrEmpty("type");
 			result.provinceId = itemObjectWrapper.getStringOrEmpty("province_id");
-			result.city = itemObjectWrapper.getStringOrEmpty("city");
-			result.minipic = itemObjectWrapper.getStringOrEmpty("minipic");
+			result.location = itemObjectWrapper.getStringOrEmpty("city");
+			result.image = itemObjectWrapper.getStringOrEmpty("minipic");
 			result.picture1 = itemObjectWrapper.getStringOrEmpty("picture1");
 			result.picture2 = itemObjectWrapper.getStringOrEmpty("picture2");
 			result.picture3 = itemObjectWrapper.getStringOrEmpty("picture3");
@@ -34,7 +34,7 @@ public final class ItemParser {
 				String titleI = "title"+i;
 				String objectI = "object"+i;
 				if (!itemObjectWrapper.getStringOrEmpty(titleI).equals("")) {
-					result.titles.add(itemObjectWrapper.getStringOrEmpty(titleI));
+					result.titleList.add(itemObjectWrapper.getStringOrEmpty(titleI));
 					// The object may be empty while its title is not.
 					result.objects.add(itemObjectWrapper.getStringOrEmpty(objectI));
 				}

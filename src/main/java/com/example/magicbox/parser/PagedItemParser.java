@@ -39,7 +39,7 @@ public final class PagedItemParser {
 					singleItem.name = itemWrapper.getStringOrEmpty("name");
 					singleItem.type = itemWrapper.getStringOrEmpty("type");
 					singleItem.city = itemWrapper.getStringOrEmpty("city");
-					singleItem.minipic = itemWrapper.getStringOrEmpty("minipic");
+					singleItem.image = itemWrapper.getStringOrEmpty("minipic");
 					result.items.add(singleItem);
 				}
 			}

@@ -52,7 +52,12 @@ public final class HttpRequester implements HttpRequester2 {
 	/* 代理对象 */
 	private Proxy proxy = null;
 
-	Field reflectedField = null;
+	Field cachedField = null;
+
+	/* 标记请求正在进行 */
+	void markRequesting() {
+		requesting = true;
+	}
 
 	/* HttpRequester类的构造函数 */
 	private HttpRequester() {
@@ -85,10 +90,11 @@ public final class HttpRequester implements HttpRequester2 {
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
 		HttpConnectionParams.setSoTimeout(httpParameters, 20000);
 		DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
-		// Once configureProxy has set proxy it is never cleared, so later requests keep using this
-		// fixed proxy host even off the mobile network.
+		// Once configureProxy has set proxy it is never cleared, so later requests keep using the
+		// proxy it found even off the mobile network.
 		if (proxy != null) {  
-			HttpHost p = new HttpHost("10.0.0.172", 80);
+			InetSocketAddress found = (InetSocketAddress) proxy.address();
+			HttpHost p = new HttpHost(found.getHostString(), found.getPort());
 			httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, p);
 		}
 
@@ -155,7 +161,8 @@ public final class HttpRequester implements HttpRequester2 {
 		HttpConnectionParams.setSoTimeout(httpParameters, 20000);
 		DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 		if (proxy != null) {
-			HttpHost p = new HttpHost("10.0.0.172", 80);
+			InetSocketAddress found = (InetSocketAddress) proxy.address();
+			HttpHost p = new HttpHost(found.getHostString(), found.getPort());
 			httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, p);
 		}
 
@@ -258,7 +265,7 @@ public final class HttpRequester implements HttpRequester2 {
 			break;
 
 		case SETTING:
-			alertDialog.setPositiveButton("知道了", new SettingsAcknowledgeListener(this));
+			alertDialog.setPositiveButton("知道了", new AcknowledgeClickListener(this));
 			alertDialog.setNegativeButton("设置网络", new SettingsDialogListener(this,
 					context));
 			break;
@@ -272,7 +279,7 @@ public final class HttpRequester implements HttpRequester2 {
 	 * 外部只需要选择是否打开网络请求对话框
 	 */
 	@Override
-	public void sendRequest(Context context, String serverUrl, Map para,
+	public void request(Context context, String serverUrl, Map para,
 			int openDialog, ResponseListener callback) {
 
 		// Without a network, a dialog-free request is still queued, while a dialog request shows
@@ -296,7 +303,7 @@ public final class HttpRequester implements HttpRequester2 {
 					resultCallback);
 			// The queue is reset before each add, which may drop pending tasks.
 			taskQueue.reset();
-			taskQueue.add(requestTask);
+			taskQueue.execute(requestTask);
 
 		} else {
 

@@ -8,5 +8,5 @@ public interface HttpRequester2 {
 	/**
 	 * Loads url with params and mode, then reports to listener.
 	 */
-	public void load(Context context, String url, Map params, int mode, ResponseListener listener);
+	public void request(Context context, String url, Map params, int mode, ResponseListener listener);
 }

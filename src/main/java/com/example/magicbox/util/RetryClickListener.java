@@ -42,7 +42,7 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 			dialog.dismiss();
 		}
 		// Runs whether or not a field was cached, so every click issues a new request.
-		loader.sendRequest(context, url, this.params, this.mode,
+		loader.request(context, url, this.params, this.mode,
 				this.callback);
 	}
 }

@@ -69,6 +69,11 @@ public final class TaskQueue {
 			this.executor.execute(task);
 	}
 
+	/* 丢弃仍在等待的任务 */
+	public final void reset() {
+		this.pendingTasks.clear();
+	}
+
 	public final void limitToSingleThread() {
 		this.maxPoolSize = this.corePoolSize = 1;
 		this.queueCapacity = 1;

@@ -1,0 +1,24 @@
+package com.example.magicbox.activity;
+
+import android.os.Bundle;
+
+import com.example.magicbox.util.HttpRequester;
+
+/**
+ * The launcher: loads the version info without dialogs, then opens MainActivity.
+ */
+public class SplashActivity extends BaseActivity {
+	/**
+	 * The server's version JSON, or null when the request failed; MainActivity and MoreActivity
+	 * read it.
+	 */
+	public static String versionInfo;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Mode 1 shows no progress or error dialogs.
+		HttpRequester.getInstance().request(this, "http://service.example/version/cview", null, 1,
+				new SplashVersionCallback(this));
+	}
+}

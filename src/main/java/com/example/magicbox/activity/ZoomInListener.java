@@ -1,0 +1,19 @@
+package com.example.magicbox.activity;
+
+import android.view.View;
+
+import com.example.magicbox.view.ZoomState;
+
+final class ZoomInListener implements View.OnClickListener {
+	final ImageViewZoomActivity activity;
+
+	ZoomInListener(ImageViewZoomActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View view) {
+		ZoomState zoomState = activity.zoomState;
+		zoomState.setScale(zoomState.getScale() * 1.25f);
+		zoomState.notifyObservers();
+	}
+}
