@@ -2,8 +2,6 @@ package com.example.magicbox.activity;
 
 import android.os.Bundle;
 
-import com.example.magicbox.util.HttpRequester;
-
 /**
  * The launcher: loads the version info without dialogs, then opens MainActivity.
  */
@@ -18,7 +16,7 @@ public class SplashActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Mode 1 shows no progress or error dialogs.
-		HttpRequester.getInstance().request(this, "http://service.example/version/cview", null, 1,
+		requester.request(this, "http://service.example/version/cview", null, 1,
 				new SplashVersionCallback(this));
 	}
 }

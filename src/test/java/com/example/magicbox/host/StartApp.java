@@ -7,19 +7,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.magicbox.R;
+import com.example.magicbox.TestSupport;
 import com.example.magicbox.stub.StubServer;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +42,12 @@ public class StartApp {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Robolectric.buildActivity(activityClass(launch), launch).setup();
-		waitFor(() -> (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		TestSupport.waitFor(() -> (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		Activity main = Robolectric.buildActivity(activityClass(next), next).setup().get();
 		View decor = main.getWindow().getDecorView();
 		// the tabs' windows are nested in the decor view, where findViewById does not look
 		List<View> views = new ArrayList<>();
-		waitFor(() -> {
+		TestSupport.waitFor(() -> {
 			views.clear();
 			collect(decor, views);
 			return views.stream().anyMatch(v -> v.getId() == R.id.gallery_left1 && v.isShown());
@@ -70,18 +68,6 @@ public class StartApp {
 
 	static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
 		return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-	}
-
-	/** Runs the main looper until done, for at most 30 seconds. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
 	}
 
 	static void collect(View view, List<View> out) {
