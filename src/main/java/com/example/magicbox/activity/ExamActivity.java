@@ -244,6 +244,8 @@ public class ExamActivity extends BaseActivity implements AdapterView.OnItemClic
                 updateMonthTitle();
                 bindGrid(thisMonthGrid, this.thisMonthDays);
                 bindGrid(nextMonthGrid, this.nextMonthDays);
+                // The new flipper shows thisMonthGrid, so it is the one filled with the titled month.
+                thisMonthDays.clear();
                 fillCalendar();
 
                 calendarPopup = new PopupWindow(popupWindowView, LayoutParams.MATCH_PARENT,
