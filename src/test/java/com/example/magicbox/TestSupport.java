@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AdapterView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -35,5 +36,12 @@ public final class TestSupport {
 		}
 		Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	/** Clicks the row at a flat position of a laid-out list, as a tap does. */
+	public static void clickRow(AdapterView list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+				list.getItemIdAtPosition(position));
 	}
 }

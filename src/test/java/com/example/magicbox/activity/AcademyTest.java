@@ -47,13 +47,6 @@ public class AcademyTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Clicks the row at a flat position of a laid-out list, as a tap does. */
-	static void clickRow(AdapterView list, int position) {
-		idle();
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
-				list.getItemIdAtPosition(position));
-	}
-
 	static int background(View v) {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
@@ -86,7 +79,7 @@ public class AcademyTest {
 		AcademyListActivity a = Robolectric.buildActivity(AcademyListActivity.class).setup().get();
 		idle();
 		AdapterView logos = a.findViewById(R.id.detail_gallery);
-		clickRow(logos, 1);
+		TestSupport.clickRow(logos, 1);
 		AcademyDetailActivity d = (AcademyDetailActivity) TestSupport.openNextStarted();
 		assertEquals("清华大学美术学院", ((TextView) d.findViewById(R.id.title_tv)).getText().toString());
 		TextView type = d.findViewById(R.id.academy_type);
@@ -98,7 +91,7 @@ public class AcademyTest {
 	public void job09_provinceOpensPagedListWhoseFooterLoadsNextPage() throws Exception {
 		AcademyListActivity a = Robolectric.buildActivity(AcademyListActivity.class).setup().get();
 		ExpandableListView index = a.findViewById(R.id.expandable);
-		clickRow(index, index.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0)));
+		TestSupport.clickRow(index, index.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0)));
 		AcademyProvinceActivity p = (AcademyProvinceActivity) TestSupport.openNextStarted();
 		assertEquals("北京", ((TextView) p.findViewById(R.id.title_tv)).getText().toString());
 		ListView list = p.findViewById(R.id.list_view);
@@ -106,7 +99,7 @@ public class AcademyTest {
 		assertEquals(11, list.getCount());
 		assertEquals(1, list.getFooterViewsCount());
 		list.setSelection(10);
-		clickRow(list, 10);
+		TestSupport.clickRow(list, 10);
 		TestSupport.waitFor(() -> list.getCount() != 11);
 		assertEquals(13, list.getCount());
 		assertEquals(0, list.getFooterViewsCount());
@@ -147,7 +140,7 @@ public class AcademyTest {
 		AcademyStoreListActivity store = (AcademyStoreListActivity) TestSupport.openNextStarted();
 		ListView list = store.findViewById(R.id.list_view);
 		assertEquals(1, list.getCount());
-		clickRow(list, 0);
+		TestSupport.clickRow(list, 0);
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertTrue(open.getBooleanExtra("store", false));
 		AcademyDetailActivity d = Robolectric.buildActivity(AcademyDetailActivity.class, open).setup().get();

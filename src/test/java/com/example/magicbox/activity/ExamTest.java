@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -56,12 +54,6 @@ public class ExamTest {
 		return LocalDate.now().plusDays(offset).toString();
 	}
 
-	static void clickRow(AdapterView list, int position) {
-		shadowOf(Looper.getMainLooper()).idle();
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
-				list.getItemIdAtPosition(position));
-	}
-
 	/** ExamActivity launched as its tab launches it, once its first reply is shown. */
 	static ExamActivity openExams(String cityId) throws Exception {
 		if (cityId != null) {
@@ -85,7 +77,7 @@ public class ExamTest {
 
 	static void clickFooter(ExamActivity exams) {
 		exams.examList.setSelection(exams.examList.getCount() - 1);
-		clickRow(exams.examList, exams.examList.getCount() - 1);
+		TestSupport.clickRow(exams.examList, exams.examList.getCount() - 1);
 	}
 
 	static String text(View root, int id) {
@@ -126,10 +118,10 @@ public class ExamTest {
 		showMonth(calendar, YearMonth.from(target));
 		GridView grid = (GridView) ((ViewFlipper) calendar.findViewById(R.id.viewflipper)).getCurrentView();
 		int blank = cellOf(grid, null);
-		clickRow(grid, blank);
+		TestSupport.clickRow(grid, blank);
 		assertTrue(popup.isShowing());
 		int cell = cellOf(grid, target.toString());
-		clickRow(grid, cell);
+		TestSupport.clickRow(grid, cell);
 		assertFalse(popup.isShowing());
 		TestSupport.waitFor(() -> exams.examAdapter.getGroupCount() == 2);
 		assertEquals(day(10), exams.examAdapter.getGroup(1));
@@ -138,7 +130,7 @@ public class ExamTest {
 	@Test
 	public void job14_detailOfTappedExamAndFavoriteToggles() throws Exception {
 		ExamActivity exams = openExams(null);
-		clickRow(exams.examList, exams.examList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
+		TestSupport.clickRow(exams.examList, exams.examList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ActivityController<ExamDetailActivity> c = Robolectric.buildActivity(ExamDetailActivity.class, open).setup();
 		View d = c.get().getWindow().getDecorView();
@@ -166,7 +158,7 @@ public class ExamTest {
 		ActivityController<MyActivity> mine = Robolectric.buildActivity(MyActivity.class).setup();
 		ListView list = mine.get().findViewById(R.id.exam_list);
 		assertEquals(1, list.getCount());
-		clickRow(list, 0);
+		TestSupport.clickRow(list, 0);
 		assertEquals("中央美术学院", text(list.getChildAt(0), R.id.academy_name));
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertTrue(open.getBooleanExtra("store", false));
@@ -190,7 +182,7 @@ public class ExamTest {
 		main.findViewById(R.id.tab_mine).performClick();
 		MyActivity mine = (MyActivity) main.getLocalActivityManager().getActivity("tab_mine");
 		ExpandableListView provinces = mine.findViewById(R.id.province_list);
-		clickRow(provinces, provinces.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)));
+		TestSupport.clickRow(provinces, provinces.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)));
 		assertEquals("2", prefs.getString("userCityId", ""));
 		assertEquals("已选择北京，考试将按此省份显示", ShadowToast.getTextOfLatestToast());
 		main.findViewById(R.id.tab_exam).performClick();
