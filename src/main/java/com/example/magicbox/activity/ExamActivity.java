@@ -79,6 +79,7 @@ public class ExamActivity extends BaseActivity implements AdapterView.OnItemClic
         setTitle("考        试");
         Button rightButton = initRightButton(R.drawable.drili_normal);
         rightButton.setOnClickListener(this);
+        rightButton.setText("日历");
 
         // 初始化核心控件
         examList = (CustomExpandableListView) findViewById(R.id.expandable);

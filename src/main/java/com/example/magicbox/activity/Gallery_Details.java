@@ -62,6 +62,7 @@ public class Gallery_Details extends BaseActivity implements GestureDetector.OnG
 		 collectedList = new ArrayList();
 		 likeButton = initRightButton(R.drawable.like_seleed_2x);
 		 likeButton.setOnClickListener(this);
+		 likeButton.setText("收藏");
 		
 	     frameLayout = setTitleBackground(R.drawable.titlebar);
 		 setTitleResource(R.string.exhibition);	

@@ -24,7 +24,7 @@ public class SendWeiBoActivity extends BaseActivity {
 		setTitle("分享给好友");
 		initLeftButton();
 		statusEdit = (EditText) findViewById(R.id.weibo_et);
-		statusEdit.setText("我在用艺考魔盒，推荐给你！");
+		statusEdit.setText("推荐一个美术艺考的应用给你！");
 		findViewById(R.id.send_btn).setOnClickListener(this);
 	}
 
