@@ -48,6 +48,8 @@ public final class PicIndexFetcher {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("e", "" + e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return resultString;
 	}

@@ -79,6 +79,9 @@ public class AcademyDetailActivity extends BaseActivity implements AdapterView.O
                         // If the same id is stored more than once, the last match wins.
                         if (((AcademyDetailBean) favoriteBean.academies.get(i)).id.equals(bean.id)) {
                             favoriteIndex = i;
+                            // A bean from the favorites screen comes without its JSON text, so a
+                            // remove and add again stores this entry.
+                            favoriteItem = (String) favoriteBean.rawItems.get(i);
                             favoriteButton.setBackgroundResource(R.drawable.b2quxiao);
                         }
                     }
@@ -172,13 +175,16 @@ public class AcademyDetailActivity extends BaseActivity implements AdapterView.O
     }
 
     /**
-     * Persists the favorites. ArrayList.toString joins the items as "[a, b]", so stored JSON
-     * object strings come out as JSON array text that ItemListParser reads back later.
+     * Persists the favorites once the detail has loaded them. ArrayList.toString joins the items as
+     * "[a, b]", so stored JSON object strings come out as JSON array text that ItemListParser reads
+     * back later.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        preferences.edit().putString("favoriteSchoolJson", favoriteList.toString()).commit();
+        if (favoriteItem != null) {
+            preferences.edit().putString("favoriteSchoolJson", favoriteList.toString()).commit();
+        }
         DebugLogger.logInfo(this, "json", "院校详情：json=" + favoriteList.toString());
     }
 }

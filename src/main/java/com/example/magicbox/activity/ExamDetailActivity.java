@@ -117,8 +117,11 @@ public class ExamDetailActivity extends BaseActivity implements
         // 将收藏队列写进preferences
         super.onPause();
         // The list's toString form is stored as the JSON array and read back by ExamListParser in
-        // showDetail. commit() writes synchronously before the screen leaves.
-        preferences.edit().putString("favoriteExamJson", favorites.toString()).commit();
+        // showDetail; it is written only when examId is set, once the detail and the list loaded.
+        // commit() writes synchronously before the screen leaves.
+        if (examId != null) {
+            preferences.edit().putString("favoriteExamJson", favorites.toString()).commit();
+        }
         DebugLogger.logInfo(this, "json", "院校详情：json=" + favorites.toString());
     }
     
@@ -167,6 +170,9 @@ public class ExamDetailActivity extends BaseActivity implements
             favorites.add((String) simpleBean.rawItems.get(i));
             if (((ExamDetailBean) simpleBean.exams.get(i)).id.equals(bean.id)) {
                 favoriteIndex = i;
+                // A bean from the favorites comes without its JSON text, so a remove and add
+                // again stores this entry.
+                examId = (String) simpleBean.rawItems.get(i);
                 favoriteButton.setBackgroundResource(R.drawable.b2quxiao);
             }
         }

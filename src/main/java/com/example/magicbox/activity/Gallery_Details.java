@@ -110,8 +110,9 @@ public class Gallery_Details extends BaseActivity implements GestureDetector.OnG
 					dialog.setMessage("当前网络不可用，是否检查网络");
 					dialog.setPositiveButton("确定", new NetworkCheckListener(Gallery_Details.this));
 					dialog.create().show(); 
-					// On the offline path the method returns early, so the handler and the image
-					// click listener are never set up.
+					// On the offline path the method returns early, so the image click listeners
+					// are never set up; the handler is, since a fling still turns the picture.
+					handler=new DetailsHandler(this);
 					return;
 				}			
 		 }		

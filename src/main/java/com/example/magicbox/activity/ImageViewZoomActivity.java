@@ -97,11 +97,14 @@ public class ImageViewZoomActivity extends BaseActivity{
   		File savedFile = new File(saveDir + picName); // 保存到sd卡路径
   		BufferedOutputStream bos = new BufferedOutputStream(
   				new FileOutputStream(savedFile));
-  		// The picture is always saved as a JPEG at quality 80, whatever the source format was.
-  		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos); // 将图片压缩到流中
-  		bos.flush();
-  		// If compress or flush throws, close is never reached and the stream stays open.
-  		bos.close();
+  		try {
+  			// The picture is always saved as a JPEG at quality 80, whatever the source format was.
+  			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos); // 将图片压缩到流中
+  			bos.flush();
+  		} finally {
+  			// Closed even when compress or flush throws.
+  			bos.close();
+  		}
 
   	}	
      

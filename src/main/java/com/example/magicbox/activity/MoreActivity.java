@@ -70,9 +70,10 @@ public class MoreActivity extends BaseActivity {
 					updateUrl= updateJson.getString("url");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// Without a name and url there is nothing to compare or open.
+					Toast.makeText(MoreActivity.this, "服务器或网络状况异常", Toast.LENGTH_SHORT).show();
+					return;
 				}
-				// If the JSON parse fails, updateName keeps its last value, "" at first, so the
-				// dialog then says a new version exists.
 				if(updateName.equals(MainActivity.currentVersion)){
 					//已是最新版本
 					AlertDialog.Builder builder =new AlertDialog.Builder(MoreActivity.this);    //弹出对话框提醒已经是最新版本

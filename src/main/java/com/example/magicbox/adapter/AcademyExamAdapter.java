@@ -102,12 +102,12 @@ public final class AcademyExamAdapter extends BaseExpandableListAdapter implemen
 		holder.locationView.setText("报名时间："
 				+ CommonUtils.formatMonthDay(detailBean.registrationTime) + "-"
 				+ CommonUtils.formatMonthDay(detailBean.registrationDeadlineTime));
-		// imageUrl must be non-null; empty skips loading, leaving a recycled row's earlier image
-		// in place.
+		// imageUrl must be non-null; empty loads nothing and clears a recycled row's earlier
+		// image.
 		if (!detailBean.imageUrl.equals("")) {
 			DebugLogger.logInfo(this.context, "bitmap", detailBean.imageUrl);
-			this.imageLoader.display(detailBean.imageUrl, holder.image);
 		}
+		this.imageLoader.display(detailBean.imageUrl, holder.image);
 		return convertView;
 	}
 

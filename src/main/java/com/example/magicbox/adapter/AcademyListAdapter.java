@@ -69,12 +69,12 @@ public final class AcademyListAdapter extends BaseAdapter {
         // Labels are prefixed here, unlike AcademyProvinceAdapter, which shows raw values.
         holder.type.setText("院校类别："+item.type);
         holder.location.setText("所在城市："+item.city);
-        // An empty image path skips loading, so a reused view may keep its earlier picture; a null
+        // An empty image path loads nothing and clears a reused view's earlier picture; a null
         // path throws.
         if(!item.image.equals("")) {
         	DebugLogger.logInfo(context, "bitmap", item.image);
-        	this.imageLoader.display(item.image, holder.image);
         }
+        this.imageLoader.display(item.image, holder.image);
             
         return layout;
 	}

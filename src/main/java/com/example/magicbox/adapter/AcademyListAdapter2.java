@@ -68,11 +68,11 @@ public final class AcademyListAdapter2 extends BaseAdapter {
 		itemHolder.typeView.setText(detailBean.type);
 		// Dates are joined as given, unlike AcademyExamAdapter which formats them.
 		itemHolder.locationView.setText(detailBean.registrationTime + "-" + detailBean.registrationDeadlineTime);
-		// imageUrl must be non-null; an empty URL leaves a recycled row's previous image.
+		// imageUrl must be non-null; an empty URL clears a recycled row's previous image.
 		if (!detailBean.imageUrl.equals("")) {
 			DebugLogger.logInfo(this.context, "bitmap", detailBean.imageUrl);
-			this.imageLoader.display(detailBean.imageUrl, itemHolder.image);
 		}
+		this.imageLoader.display(detailBean.imageUrl, itemHolder.image);
 		return convertView;
 	}
 }

@@ -37,6 +37,9 @@ public class ImageLoader {
 
 	public void display(final String url, final ImageView view) {
 		if (url == null || url.equals("")) {
+			// Nothing to load: the view forgets its earlier request and shows no picture.
+			views.remove(view);
+			view.setImageDrawable(null);
 			return;
 		}
 		views.put(view, url);

@@ -17,13 +17,15 @@ public final class PagedItemParser {
 		try {
 			pagedJsonObj = new JSONObject(response);
 			JsonWrapper wrapper = new JsonWrapper(pagedJsonObj);
-			// getObjectOrNull returns null when "paging" is absent or null, so the next line then
-			// throws NullPointerException, which this catch does not handle.
+			// getObjectOrNull returns null when "paging" is absent or null; the paging fields then
+			// stay null and the list is still read.
 			JsonWrapper pagingObjectWrapper = wrapper.getObjectOrNull("paging");
-			result.amount = pagingObjectWrapper.getStringOrEmpty("amount");
-			result.pageSize = pagingObjectWrapper.getStringOrEmpty("pageSize");
-			result.page = pagingObjectWrapper.getStringOrEmpty("page");
-			result.pageCount = pagingObjectWrapper.getStringOrEmpty("pageCount");
+			if (pagingObjectWrapper != null) {
+				result.amount = pagingObjectWrapper.getStringOrEmpty("amount");
+				result.pageSize = pagingObjectWrapper.getStringOrEmpty("pageSize");
+				result.page = pagingObjectWrapper.getStringOrEmpty("page");
+				result.pageCount = pagingObjectWrapper.getStringOrEmpty("pageCount");
+			}
 
 			JsonWrapper listArrayWrapper = wrapper.getArrayOrNull("list");
 			// A missing or null "list" gives an empty items list rather than an error.

@@ -90,6 +90,11 @@ final class StatsReporter {
 		} catch (IOException e) {
 			String s = e.getMessage();
 		} catch(Exception e) {
+		} finally {
+			// Closes the connection and with it any stream left open by a failure.
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return sb.length() == 0 ? null : sb.toString();
 	}
@@ -148,9 +153,8 @@ final class StatsReporter {
 						default:
 							break;
 						}
-						// Matches only when the context's class is exactly Activity, not a
-						// subclass.
-						if (ctx != null && ctx.getClass().equals(Activity.class)) {
+						// Any screen is a subclass of Activity; the application context is not.
+						if (ctx instanceof Activity) {
 							extra.put("Act", ((Activity) ctx).getLocalClassName());
 						} else {
 							extra.put("Act", null);
@@ -189,7 +193,7 @@ final class StatsReporter {
 
 	/**
 	 * Returns true when there is nothing to send or the reply was applied; false without the
-	 * internet permission or a connected network.
+	 * internet permission or a connected network, or when the batch could not be built.
 	 */
 	private boolean attemptSend(boolean forceSend) {
 		boolean result = false;
@@ -222,7 +226,7 @@ final class StatsReporter {
 
 	/**
 	 * Returns the JSON batch deflated, Base64-encoded without line wraps, then URL-encoded; null
-	 * when nothing is due, the app key is missing, or any step throws.
+	 * when nothing is due. A missing app key or any failing step throws IllegalStateException.
 	 */
 	private String prepareData(boolean forceSend) {
 		String finalData = null;
@@ -235,7 +239,7 @@ final class StatsReporter {
 			String appKey = DeviceInfo.getAppKey();
 			if (appKey == null) {
 				Log.d("CNZZ", "Error: Fail to get app key!");
-				return null;
+				throw new IllegalStateException("no app key");
 			}
 			jsonObj.put("APPKEY", appKey);
 			jsonObj.put("APPVER", DeviceInfo.getAppVersion());
@@ -302,6 +306,8 @@ final class StatsReporter {
 			}
 		} catch (Exception e) {
 			String message = "prepareData Exception: " + e;
+			// attemptSend reports the failure, not "nothing due".
+			throw new IllegalStateException(message);
 		}
 		return finalData;
 	}

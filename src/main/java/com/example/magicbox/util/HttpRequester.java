@@ -90,8 +90,7 @@ public final class HttpRequester implements HttpRequester2 {
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
 		HttpConnectionParams.setSoTimeout(httpParameters, 20000);
 		DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
-		// Once configureProxy has set proxy it is never cleared, so later requests keep using the
-		// proxy it found even off the mobile network.
+		// configureProxy sets proxy again for every request, so it is null off the mobile network.
 		if (proxy != null) {  
 			InetSocketAddress found = (InetSocketAddress) proxy.address();
 			HttpHost p = new HttpHost(found.getHostString(), found.getPort());
@@ -124,6 +123,9 @@ public final class HttpRequester implements HttpRequester2 {
 		} catch (Exception e) {
 			e.printStackTrace();
 			requestState = 3;
+		} finally {
+			// 关闭连接，释放响应流
+			httpClient.getConnectionManager().shutdown();
 		}
 		DebugLogger.logInfo(context, "result", "result=" + result);
 		return result;
@@ -195,6 +197,9 @@ public final class HttpRequester implements HttpRequester2 {
 		} catch (Exception e) {
 			e.printStackTrace();
 			requestState = 3;
+		} finally {
+			// 关闭连接，释放响应流
+			httpClient.getConnectionManager().shutdown();
 		}
 		DebugLogger.logInfo(context, "result", "result=" + result);
 		return result;
@@ -205,6 +210,7 @@ public final class HttpRequester implements HttpRequester2 {
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);// 获取连接管理器
 		NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo(); // 获取当前正在使用的网络
+		proxy = null;
 		// Only a connected mobile network with a system default proxy host sets proxy.
 		if (mNetworkInfo != null && mNetworkInfo.isAvailable()) {
 			if (mNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {

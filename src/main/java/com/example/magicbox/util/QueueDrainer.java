@@ -12,8 +12,11 @@ final class QueueDrainer implements Runnable {
 	 */
 	public final void run() {
 		// 查询任务容器是否有任务，有则交给线程池处理
-		if (!this.owner.pendingTasks.isEmpty()) {
-			this.owner.executor.execute((Runnable) this.owner.pendingTasks.poll());
+		// reset() on a caller thread can empty the queue between a check and the poll, so the
+		// polled task itself is checked.
+		Runnable task = (Runnable) this.owner.pendingTasks.poll();
+		if (task != null) {
+			this.owner.executor.execute(task);
 		}
 	}
 }

@@ -1,8 +1,8 @@
 package com.example.magicbox.util;
 
-import java.util.LinkedList;
 import java.util.Queue;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ScheduledExecutorService;
@@ -45,7 +45,7 @@ public final class TaskQueue {
 		this.keepAliveSeconds = 0; // 空闲线程存活时间
 		this.queueCapacity = 5; // 任务队列容量
 		this.tickIntervalMillis = 10; // 每隔多久查询任务队列是否有任务等待处理
-		this.pendingTasks = new LinkedList(); // 用来保存要执行的任务
+		this.pendingTasks = new ConcurrentLinkedQueue(); // 用来保存要执行的任务，调用线程与定时线程共用
 		this.workQueue = new ArrayBlockingQueue(this.queueCapacity, false);
 		this.rejectionHandler = new QueueingRejectionHandler(this);
 		this.drainTask = new QueueDrainer(this);
@@ -74,8 +74,11 @@ public final class TaskQueue {
 		this.pendingTasks.clear();
 	}
 
+	/* 只用一个线程执行任务；workQueue的容量在创建后不能再改 */
 	public final void limitToSingleThread() {
 		this.maxPoolSize = this.corePoolSize = 1;
 		this.queueCapacity = 1;
+		this.executor.setCorePoolSize(this.corePoolSize);
+		this.executor.setMaximumPoolSize(this.maxPoolSize);
 	}
 }

@@ -88,7 +88,7 @@ public class CustomExpandableListView extends ExpandableListView implements AbsL
 	}
 
 	public final void setHeaderView(View headerView) {
-		headerView.setBackgroundColor(16777215);
+		headerView.setBackgroundColor(0xFFFFFFFF); // 不透明白色，盖住下面的行
 		this.headerView = headerView;
 		this.headerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
 		if (this.headerView != null) {

@@ -81,10 +81,11 @@ public class ImageZoomView extends View implements Observer {
 			this.srcRect.top = (int) (offsetY * (float) bitmapHeight - (float) viewHeight / (2.0F * zoomY));
 			this.srcRect.right = (int) ((float) viewWidth / zoomX + (float) this.srcRect.left);
 			this.srcRect.bottom = (int) ((float) viewHeight / zoomY + (float) this.srcRect.top);
-			this.dstRect.left = this.getLeft();
-			this.dstRect.top = this.getTop();
-			this.dstRect.right = this.getRight();
-			this.dstRect.bottom = this.getBottom();
+			// The canvas is the view's own, so the screen window starts at 0,0.
+			this.dstRect.left = 0;
+			this.dstRect.top = 0;
+			this.dstRect.right = viewWidth;
+			this.dstRect.bottom = viewHeight;
 			// Window parts outside the bitmap are cut, and the matching screen edge moves in by
 			// the cut times zoom. In the example, top and bottom each move in 200 * 0.5 = 100 px,
 			// leaving bands.

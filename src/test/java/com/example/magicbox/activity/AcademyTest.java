@@ -1,6 +1,7 @@
 package com.example.magicbox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,9 @@ import com.example.magicbox.TestSupport;
 import com.example.magicbox.bean.AcademyDetailBean;
 import com.example.magicbox.parser.ItemListParser;
 import com.example.magicbox.stub.StubServer;
+import com.example.magicbox.view.CustomExpandableListView;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 7 to 11: the academy index, hot academies, a province's academies, the detail and the favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +78,10 @@ public class AcademyTest {
 		assertEquals(5, ExpandableListView.getPackedPositionGroup(list.getExpandableListPosition(list.getFirstVisiblePosition())));
 		list.collapseGroup(5);
 		assertTrue(list.isGroupExpanded(5));
+		// the pinned group header is opaque over the rows it covers
+		Field header = CustomExpandableListView.class.getDeclaredField("headerView");
+		header.setAccessible(true);
+		assertEquals(0xFF, ((View) header.get(list)).getBackground().getAlpha());
 	}
 
 	@Test
@@ -140,12 +150,35 @@ public class AcademyTest {
 		AcademyStoreListActivity store = (AcademyStoreListActivity) TestSupport.openNextStarted();
 		ListView list = store.findViewById(R.id.list_view);
 		assertEquals(1, list.getCount());
+		// a reused row bound to an academy without a picture shows none
+		ImageView picture = list.getChildAt(0).findViewById(R.id.pic_img);
+		picture.setImageResource(R.drawable.brem_zymy);
+		list.getAdapter().getView(0, list.getChildAt(0), list);
+		assertNull(picture.getDrawable());
 		TestSupport.clickRow(list, 0);
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertTrue(open.getBooleanExtra("store", false));
-		AcademyDetailActivity d = Robolectric.buildActivity(AcademyDetailActivity.class, open).setup().get();
+		ActivityController<AcademyDetailActivity> c = Robolectric.buildActivity(AcademyDetailActivity.class, open).setup();
+		AcademyDetailActivity d = c.get();
 		// shown at once: no request is made
 		assertEquals("综合大学", ((TextView) d.findViewById(R.id.academy_type)).getText().toString());
 		assertEquals("清华大学美术学院", ((TextView) d.findViewById(R.id.title_tv)).getText().toString());
+		// removed and added again, it is stored again
+		d.findViewById(R.id.favorite_btn).performClick();
+		d.findViewById(R.id.favorite_btn).performClick();
+		c.pause();
+		assertEquals("17", ((AcademyDetailBean) ItemListParser.parseItems(prefs.getString("favoriteSchoolJson", "")).academies.get(0)).id);
+	}
+
+	@Test
+	public void detailThatFailedToLoadKeepsStoredFavorites() throws Exception {
+		String stored = "[{\"id\":\"17\",\"name\":\"清华大学美术学院\"}]";
+		prefs.edit().putString("favoriteSchoolJson", stored).commit();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), AcademyDetailActivity.class)
+				.putExtra("academyId", "999").putExtra("academyName", "无此院校");
+		ActivityController<AcademyDetailActivity> c = Robolectric.buildActivity(AcademyDetailActivity.class, open).setup();
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		c.pause();
+		assertEquals(stored, prefs.getString("favoriteSchoolJson", ""));
 	}
 }

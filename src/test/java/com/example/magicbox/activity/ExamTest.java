@@ -2,6 +2,7 @@ package com.example.magicbox.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12 to 16: exams by date, the calendar, the detail, favourite exams and the province choice; then their rules. */
@@ -125,6 +128,17 @@ public class ExamTest {
 		assertFalse(popup.isShowing());
 		TestSupport.waitFor(() -> exams.examAdapter.getGroupCount() == 2);
 		assertEquals(day(10), exams.examAdapter.getGroup(1));
+		// reopened after a month step, the calendar shows the month of its title
+		exams.findViewById(R.id.right_btn).performClick();
+		View reopened = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		reopened.findViewById(R.id.next_frame).performClick();
+		exams.findViewById(R.id.right_btn).performClick();
+		exams.findViewById(R.id.right_btn).performClick();
+		reopened = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		YearMonth next = YearMonth.from(target).plusMonths(1);
+		assertEquals(title(next), text(reopened, R.id.date_tv));
+		GridView shown = (GridView) ((ViewFlipper) reopened.findViewById(R.id.viewflipper)).getCurrentView();
+		assertTrue(cellOf(shown, next.atDay(1).toString()) >= 0);
 	}
 
 	@Test
@@ -162,10 +176,16 @@ public class ExamTest {
 		assertEquals("中央美术学院", text(list.getChildAt(0), R.id.academy_name));
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertTrue(open.getBooleanExtra("store", false));
-		View d = Robolectric.buildActivity(ExamDetailActivity.class, open).setup().get().getWindow().getDecorView();
+		ActivityController<ExamDetailActivity> c = Robolectric.buildActivity(ExamDetailActivity.class, open).setup();
+		View d = c.get().getWindow().getDecorView();
 		// shown at once: no request is made
 		assertEquals("中国画", text(d, R.id.exam_type));
 		assertEquals("银川市第一中学考点", text(d, R.id.exam_location));
+		// removed and added again, it is stored again
+		d.findViewById(R.id.favorite_btn).performClick();
+		d.findViewById(R.id.favorite_btn).performClick();
+		c.pause();
+		assertEquals("4", ((ExamDetailBean) ExamListParser.parseExams(prefs.getString("favoriteExamJson", "")).exams.get(0)).id);
 		prefs.edit().putString("favoriteExamJson", "[]").commit();
 		mine.pause().resume();
 		assertEquals(0, list.getCount());
@@ -189,6 +209,29 @@ public class ExamTest {
 		TestSupport.waitFor(() -> exams.examAdapter.getGroupCount() > 0);
 		assertEquals(1, exams.examAdapter.getGroupCount());
 		assertEquals(day(5), exams.examAdapter.getGroup(0));
+	}
+
+	@Test
+	public void detailThatFailedToLoadKeepsStoredFavorites() throws Exception {
+		String stored = "[{\"id\":\"4\",\"school\":\"中央美术学院\"}]";
+		prefs.edit().putString("favoriteExamJson", stored).commit();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ExamDetailActivity.class)
+				.putExtra("id", "999").putExtra("school", "无此考试");
+		ActivityController<ExamDetailActivity> c = Robolectric.buildActivity(ExamDetailActivity.class, open).setup();
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		c.pause();
+		assertEquals(stored, prefs.getString("favoriteExamJson", ""));
+	}
+
+	@Test
+	public void reusedRowOfExamWithoutPictureShowsNone() throws Exception {
+		ExamActivity exams = openExams("28");
+		exams.showExams(reply("2024-03-10"));
+		View row = exams.examAdapter.getChildView(0, 0, true, null, exams.examList);
+		ImageView picture = row.findViewById(R.id.pic_img);
+		picture.setImageResource(R.drawable.brem_zymy);
+		exams.examAdapter.getChildView(0, 0, true, row, exams.examList);
+		assertNull(picture.getDrawable());
 	}
 
 	@Test

@@ -122,8 +122,10 @@ public class GalleryTest {
 		assertEquals("素描半身像 六", text(screen, R.id.details_title));
 
 		goOffline();
-		tapGridItem(grid, 1);
+		Gallery_Details offline = tapGridItem(grid, 1);
 		assertOfflineDialog();
+		fling(offline, 300, 100);
+		assertEquals("素描半身像 三", text(offline.getWindow().getDecorView(), R.id.details_title));
 	}
 
 	/** Job 5: the like button stores the picture; the mine tab lists it and a second tap removes it. */

@@ -1,6 +1,7 @@
 package com.example.magicbox.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.example.magicbox.bean.AcademyDetailBean;
 import com.example.magicbox.bean.AcademyListPage;
@@ -53,6 +54,9 @@ public class ParsersTest {
 		assertEquals("18", academy.id);
 		assertEquals("m", academy.image);
 		assertEquals("", academy.city);
+		page = PagedItemParser.parsePagedItems("{\"list\":[{\"id\":\"18\"}]}");
+		assertNull(page.pageCount);
+		assertEquals(1, page.items.size());
 
 		assertEquals(0, ExamPageParser.parseExamPage("{\"list\":null}").items.size());
 		assertEquals(0, ExamPageParser.parseExamPage("not json").items.size());

@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -27,8 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 22: HttpRequester's progress dialog, error dialogs and modes. */
+/** Job 22: HttpRequester's progress dialog, error dialogs, modes and proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequesterTest {
 	final HttpRequester requester = HttpRequester.getInstance();
@@ -91,5 +93,24 @@ public class HttpRequesterTest {
 		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotSame(timeout, again);
 		assertEquals("请求超时", message(again));
+	}
+
+	@Test
+	public void proxyFoundOnMobileIsDroppedOnWifi() throws Exception {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			requester.request(screen, "http://service.example/version/cview", null, 1, callback);
+			TestSupport.waitFor(() -> results.size() == 1);
+			assertNull(results.get(0));
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+		shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		requester.request(screen, "http://service.example/version/cview", null, 1, callback);
+		TestSupport.waitFor(() -> results.size() == 2);
+		assertNotNull(results.get(1));
 	}
 }

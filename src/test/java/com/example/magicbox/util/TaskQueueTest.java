@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.example.magicbox.TestSupport;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -11,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** TaskQueue: 3 running and 5 waiting tasks; more go to pendingTasks, drained as room frees, dropped by reset(). */
+/** TaskQueue: 3 running and 5 waiting tasks; more go to pendingTasks, drained as room frees, dropped by reset(); or one thread. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskQueueTest {
 	final TaskQueue queue = TaskQueue.getInstance();
@@ -76,5 +77,30 @@ public class TaskQueueTest {
 		assertTrue(done.await(30, TimeUnit.SECONDS));
 		TestSupport.waitFor(() -> queue.executor.getActiveCount() == 0 && queue.workQueue.isEmpty());
 		assertEquals(1, ran.getCount());
+	}
+
+	@Test
+	public void singleThreadModeQueuesTheSecondTask() throws Exception {
+		// the second queue, which no caller uses, so the shared one keeps its three threads
+		Field secondary = TaskQueue.class.getDeclaredField("secondaryInstance");
+		secondary.setAccessible(true);
+		TaskQueue single = (TaskQueue) secondary.get(null);
+		single.limitToSingleThread();
+		CountDownLatch release = new CountDownLatch(1), done = new CountDownLatch(2);
+		Runnable blocked = () -> {
+			try {
+				release.await(60, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			done.countDown();
+		};
+		try {
+			single.execute(blocked);
+			single.execute(blocked);
+			assertEquals(1, single.workQueue.size());
+		} finally {
+			release.countDown();
+		}
+		assertTrue(done.await(30, TimeUnit.SECONDS));
 	}
 }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -14,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** ZoomState's limits and ZoomTouchListener's drag and pinch, which the zoom view rests on. */
+/** ZoomState's limits, ZoomTouchListener's drag and pinch, and where ImageZoomView draws: the zoom view rests on them. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomTest {
 
@@ -62,6 +66,22 @@ public class ZoomTest {
 		assertEquals(3f, state.getScale(), 1e-5f);
 		listener.onTouch(view, pinch(MotionEvent.ACTION_MOVE, 75));
 		assertEquals(1.5f, state.getScale(), 1e-5f);
+	}
+
+	@Test
+	public void zoomViewDrawsInItsOwnCoordinatesWhereverItIsLaidOut() {
+		ImageZoomView view = new ImageZoomView(RuntimeEnvironment.getApplication(), null);
+		view.layout(0, 100, 400, 500);
+		view.setBitmap(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+		view.setZoomState(new ZoomState());
+		Rect drawn = new Rect();
+		view.onDraw(new Canvas() {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+				drawn.set(dst);
+			}
+		});
+		assertEquals(new Rect(0, 0, 400, 400), drawn);
 	}
 
 	static MotionEvent touch(int action, float x, float y) {
