@@ -16,6 +16,7 @@ import com.example.magicbox.bean.FavoriteBean;
 import com.example.magicbox.parser.ItemListParser;
 import com.example.magicbox.util.CommonUtils;
 import com.example.magicbox.util.DebugLogger;
+import com.example.magicbox.util.HttpRequester;
 import com.example.magicbox.view.CustomGallery;
 
 import java.util.ArrayList;
@@ -159,7 +160,7 @@ public class AcademyDetailActivity extends BaseActivity implements AdapterView.O
         if (detailBean != null) {
             showDetail(detailBean);
         } else {
-            requester.request(this, "http://appserver.example/school/cview/id/" + academyId, null, 0, new AcademyDetailCallback(this));
+            requester.request(this, "http://appserver.example/school/cview/id/" + academyId, null, HttpRequester.IS_OPEN_DIALOG, new AcademyDetailCallback(this));
         }
     }
 

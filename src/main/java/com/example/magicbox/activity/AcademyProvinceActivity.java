@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.example.magicbox.R;
 import com.example.magicbox.adapter.AcademyListAdapter;
 import com.example.magicbox.bean.AcademyListPage;
+import com.example.magicbox.util.HttpRequester;
 
 import java.util.ArrayList;
 
@@ -57,7 +58,7 @@ public class AcademyProvinceActivity extends BaseActivity implements AdapterView
 
     private void loadPage() {
         String url = "http://appserver.example/school/cindex/province_id/" + provinceId + "/page/" + currentPage;
-        requester.request(this, url, null, 0, new AcademyProvinceCallback(this));
+        requester.request(this, url, null, HttpRequester.IS_OPEN_DIALOG, new AcademyProvinceCallback(this));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.example.magicbox.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,6 +24,7 @@ import com.example.magicbox.adapter.AcademyExamAdapter;
 import com.example.magicbox.adapter.CalendarDayAdapter;
 import com.example.magicbox.bean.ExamBean;
 import com.example.magicbox.util.CommonUtils;
+import com.example.magicbox.util.HttpRequester;
 import com.example.magicbox.view.CustomExpandableListView;
 
 import java.util.ArrayList;
@@ -129,7 +131,7 @@ public class ExamActivity extends BaseActivity implements AdapterView.OnItemClic
         // Each request returns exams for one date at or after selectedDate, and the reply is
         // merged into the list by showExams.
         requester.request(this, "http://service.example/exam/cindex/province_id/"
-                + cityId + "/date/" + selectedDate, null, 0, new ExamCallback(this));
+                + cityId + "/date/" + selectedDate, null, HttpRequester.IS_OPEN_DIALOG, new ExamCallback(this));
     }
 
     // 把请求到的考试按日期分组插入列表
@@ -252,9 +254,8 @@ public class ExamActivity extends BaseActivity implements AdapterView.OnItemClic
                 calendarPopup = new PopupWindow(popupWindowView, LayoutParams.MATCH_PARENT,
                         LayoutParams.WRAP_CONTENT);
                 calendarPopup.setAnimationStyle(R.style.popupAnimationEffect);
-                // -1 is opaque white (0xFFFFFFFF). A popup needs a background for outside touches
-                // and the back key to dismiss it.
-                ColorDrawable cd = new ColorDrawable(-1);
+                // A popup needs a background for outside touches and the back key to dismiss it.
+                ColorDrawable cd = new ColorDrawable(Color.WHITE);
                 calendarPopup.setBackgroundDrawable(cd);
                 calendarPopup.setFocusable(true);
                 calendarPopup.showAsDropDown(findViewById(R.id.title_llt));

@@ -16,6 +16,7 @@ import com.example.magicbox.bean.ExamFavoriteBean;
 import com.example.magicbox.parser.ExamListParser;
 import com.example.magicbox.util.CommonUtils;
 import com.example.magicbox.util.DebugLogger;
+import com.example.magicbox.util.HttpRequester;
 import com.example.magicbox.view.CustomGallery;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class ExamDetailActivity extends BaseActivity implements
         } else {
             // 从网络请求详情
             requester.request(this, "http://service.example/exam/cview/" + id, null,
-                    0, new ExamDetailCallback(this));
+                    HttpRequester.IS_OPEN_DIALOG, new ExamDetailCallback(this));
         }
     }
 

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.GridView;
 
@@ -51,8 +52,7 @@ public class GalleryInfoActivity extends BaseActivity {
 		if (!loadingDialog.isShowing()) {
 			loadingDialog.setMessage("正在加载中");
 			loadingDialog.setIndeterminate(true);
-			// 0 is the spinner style.
-			loadingDialog.setProgressStyle(0);
+			loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			loadingDialog.show();
 		}
 	}
@@ -72,8 +72,8 @@ public class GalleryInfoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-		requestWindowFeature(1);
+		// It must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.gallery_info);
 		loadingDialog = new ProgressDialog(this);
 
@@ -116,8 +116,8 @@ public class GalleryInfoActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		// 4 is KEYCODE_BACK. Returning false for every key leaves other keys to default handling.
-		if (i == 4)
+		// Returning false for every key leaves other keys to default handling.
+		if (i == KeyEvent.KEYCODE_BACK)
 			finish();
 		return false;
 	}

@@ -72,7 +72,8 @@ public final class AcademyLogoAdapter extends BaseAdapter {
 		if (convertView == null) {
 			img = new ImageView(context);
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
-			img.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+			img.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT,
+					Gallery.LayoutParams.MATCH_PARENT));
 		} else {
 			img = (ImageView) convertView;
 		}	

@@ -20,8 +20,7 @@ public final class CalendarDayAdapter extends BaseAdapter {
 	private ArrayList items = null;
 
 	public CalendarDayAdapter(Context context, ArrayList items) {
-		// The literal equals Context.LAYOUT_INFLATER_SERVICE.
-		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.items = items;
 	}
 

@@ -87,7 +87,7 @@ public final class DemoGridAdapter extends BaseAdapter {
 			// position.
 			demoGridHolder.image.setOnClickListener(itemClickListener);
 		} else {
-			Toast.makeText(this.context, "erro pic", 0).show();
+			Toast.makeText(this.context, "erro pic", Toast.LENGTH_SHORT).show();
 		}
 		return convertView;
 	}

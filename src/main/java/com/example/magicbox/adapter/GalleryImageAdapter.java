@@ -49,7 +49,8 @@ public final class GalleryImageAdapter extends BaseAdapter {
 		if (convertView == null) {
 			img = new ImageView(context);
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
-			img.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+			img.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT,
+					Gallery.LayoutParams.MATCH_PARENT));
 		} else {
 			img = (ImageView) convertView;
 		}

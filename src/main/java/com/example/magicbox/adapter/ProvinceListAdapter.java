@@ -88,10 +88,9 @@ public final class ProvinceListAdapter extends BaseExpandableListAdapter impleme
 		} else {
 			holder = (ProvinceChildHolder) convertView.getTag();
 		}
-		// 8 is View.GONE and 0 is View.VISIBLE: the frame is hidden and the label shown on every
-		// bind.
-		holder.frame.setVisibility(8);
-		holder.label.setVisibility(0);
+		// The frame is hidden and the label shown on every bind.
+		holder.frame.setVisibility(View.GONE);
+		holder.label.setVisibility(View.VISIBLE);
 		holder.label.setText((CharSequence) ((HashMap) ((ArrayList) this.provinceCities
 				.get(groupPosition)).get(childPosition)).get("province"));
 		return convertView;

@@ -40,11 +40,11 @@ final class ResultCallback extends Handler {
 				callback.onResult(message.obj);
 				break;
 			case 2: // 网络异常
-				loader.showErrorDialog(context, "温馨提示", "网络异常", 0, url, params, callback, mode);
+				loader.showErrorDialog(context, "温馨提示", "网络异常", HttpRequester.ACKNOWLEDGE, url, params, callback, mode);
 				callback.onResult(message.obj);
 				break;
 			case 3: // 请求超时
-				loader.showErrorDialog(context, "温馨提示", "请求超时", 1, url, params, callback, mode);
+				loader.showErrorDialog(context, "温馨提示", "请求超时", HttpRequester.TRY, url, params, callback, mode);
 				callback.onResult(message.obj);
 				break;
 		}

@@ -2,6 +2,7 @@ package com.example.magicbox.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -88,9 +89,10 @@ public class CustomExpandableListView extends ExpandableListView implements AbsL
 	}
 
 	public final void setHeaderView(View headerView) {
-		headerView.setBackgroundColor(0xFFFFFFFF); // 不透明白色，盖住下面的行
+		headerView.setBackgroundColor(Color.WHITE); // 不透明白色，盖住下面的行
 		this.headerView = headerView;
-		this.headerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+		this.headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+				AbsListView.LayoutParams.WRAP_CONTENT));
 		if (this.headerView != null) {
 			this.setFadingEdgeLength(0);
 		}
@@ -152,7 +154,7 @@ public class CustomExpandableListView extends ExpandableListView implements AbsL
 			switch (event.getAction()) {
 			// While the header shows, a down inside its bounds is consumed, so the rows beneath
 			// never see it.
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				this.touchDownX = event.getX();
 				this.touchDownY = event.getY();
 				if (this.touchDownX > (float) this.headerWidth
@@ -162,7 +164,7 @@ public class CustomExpandableListView extends ExpandableListView implements AbsL
 
 				handled = true;
 				return handled;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				float x = event.getX();
 				float y = event.getY();
 				float dx = Math.abs(x - this.touchDownX);

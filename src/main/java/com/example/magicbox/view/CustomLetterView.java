@@ -74,7 +74,7 @@ public class CustomLetterView extends View {
 		// Draws only after setData, whose metrics scales the x position to 16 dp.
 		if (items != null) {
 			Paint paint = new Paint();
-			paint.setColor(-9737365);
+			paint.setColor(0xFF6B6B6B);
 			paint.setTextAlign(Paint.Align.CENTER);
 			paint.setTextSize(12.0F);
 			paint.setTypeface(Typeface.DEFAULT_BOLD);

@@ -21,7 +21,7 @@ public class ImageZoomView extends View implements Observer {
 
 	public ImageZoomView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.paint = new Paint(2);
+		this.paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 		this.srcRect = new Rect();
 		this.dstRect = new Rect();
 
