@@ -70,7 +70,6 @@ public class AcademyDetailActivity extends BaseActivity implements AdapterView.O
                     if (favoriteJson.equals("[]")) {
                         return;
                     }
-                    ItemListParser itemListParser = new ItemListParser();
                     FavoriteBean favoriteBean = ItemListParser.parseItems(favoriteJson);
                     int favoriteCount = favoriteBean.academies.size();
                     for (int i = 0; i < favoriteCount; i++) {

@@ -38,7 +38,7 @@ public class AcademyProvinceActivity extends BaseActivity implements AdapterView
         ArrayList items = page.items;
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            academyList.add((AcademyListPage) items.get(i));
+            academyList.add(items.get(i));
         }
         if (adapter == null) {
             // The footer is added before setAdapter, and only on the first page.

@@ -32,10 +32,7 @@ public class AcademyStoreListActivity extends BaseActivity implements AdapterVie
      * disappear when the user returns here.
      */
     private void loadFavorites() {
-        String favoriteJson;
-        ItemListParser itemListParser;
-        favoriteJson = preferences.getString("favoriteSchoolJson", "");
-        itemListParser = new ItemListParser();
+        String favoriteJson = preferences.getString("favoriteSchoolJson", "");
         favoriteList = ItemListParser.parseItems(favoriteJson).academies;
         adapter = new AcademyProvinceAdapter(this, favoriteList);
         listView.setAdapter(adapter);

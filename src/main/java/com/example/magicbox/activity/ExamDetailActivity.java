@@ -164,7 +164,7 @@ public class ExamDetailActivity extends BaseActivity implements
         if (favoriteJson.equals("") || favoriteJson.equals("[]")) {
             return;
         }
-        ExamFavoriteBean simpleBean = new ExamListParser().parseExams(favoriteJson);
+        ExamFavoriteBean simpleBean = ExamListParser.parseExams(favoriteJson);
         for (int i = 0, size = simpleBean.exams.size(); i < size; i++) {
             // The raw JSON of each saved favorite is kept in order, so favoriteIndex matches its
             // position here.

@@ -137,8 +137,7 @@ public class Gallery_Details extends BaseActivity implements GestureDetector.OnG
 			// only source of truth.
 			collectedList.clear();
 			if (!collection.equals("") && !collection.equals("[]")) {
-				ChannelListParser parse = new ChannelListParser();
-				ChannelListResult channel = parse.parseChannels(collection);
+				ChannelListResult channel = ChannelListParser.parseChannels(collection);
 				int listSize = channel.items.size();
 				for (int i = 0; i < listSize; i++) {
 					collectedList.add(channel.rawItems.get(i));

@@ -123,7 +123,7 @@ public final class AcademyExamAdapter extends BaseExpandableListAdapter implemen
 	}
 
 	public final Object getGroup(int groupPosition) {
-		return (String) this.groups.get(groupPosition);
+		return this.groups.get(groupPosition);
 	}
 
 	public final int getGroupCount() {

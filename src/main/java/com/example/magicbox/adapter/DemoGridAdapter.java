@@ -73,11 +73,8 @@ public final class DemoGridAdapter extends BaseAdapter {
 		}
 		demoGridHolder.title.setText(((GalleryItem) this.items.get(position))
 				.getTitle());
-		DemoGridHolder boundHolder = demoGridHolder;
-		com.example.magicbox.image.ImageLoader loader = this.imageLoader;
-		String imageUrl = ((GalleryItem) this.items.get(position)).getImageUrl();
-		ImageView imageView = boundHolder.image;
-		loader.display(imageUrl, imageView);
+		this.imageLoader.display(((GalleryItem) this.items.get(position)).getImageUrl(),
+				demoGridHolder.image);
 		if (demoGridHolder.image != null) {
 			DebugLogger.logError(this.context, "点击后的监听", ""
 					+ this.items.get(position));

@@ -103,7 +103,7 @@ public final class ProvinceListAdapter extends BaseExpandableListAdapter impleme
 	}
 
 	public final Object getGroup(int groupPosition) {
-		return (String) this.provinces.get(groupPosition);
+		return this.provinces.get(groupPosition);
 	}
 
 	public final int getGroupCount() {

@@ -22,7 +22,6 @@ public final class ChannelListParser {
 			int len = listArrayWrapper.length();
 			for (int i = 0; i < len; i++) {
 				String itemJson = listArrayWrapper.getStringAt(i);
-				new ChannelParser();
 				// A bad element still yields an item, so both lists keep equal length.
 				GalleryItem item = ChannelParser.parseChannel(itemJson);
 				result.rawItems.add(itemJson);

@@ -21,7 +21,6 @@ public final class ExamListParser {
 			int len = listArrayWrapper.length();
 			for (int i = 0; i < len; i++) {
 				String itemJson = listArrayWrapper.getStringAt(i);
-				new ExamParser();
 				// A bad element still yields a bean, so both lists keep equal length.
 				ExamDetailBean item = ExamParser.parseExam(itemJson);
 				result.rawItems.add(itemJson);

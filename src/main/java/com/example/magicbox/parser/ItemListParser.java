@@ -22,7 +22,6 @@ public final class ItemListParser {
 			int len = listArrayWrapper.length();
 			for (int i = 0; i < len; i++) {
 				String itemJson = listArrayWrapper.getStringAt(i);
-				new ItemParser();
 				// A malformed element is handled inside parseItem, so it still yields a bean and
 				// keeps rawItems and items the same length.
 				AcademyDetailBean item = ItemParser.parseItem(itemJson);

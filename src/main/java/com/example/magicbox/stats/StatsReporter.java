@@ -88,7 +88,6 @@ final class StatsReporter {
 			reader.close();
 		} catch(MalformedURLException e) {
 		} catch (IOException e) {
-			String s = e.getMessage();
 		} catch(Exception e) {
 		} finally {
 			// Closes the connection and with it any stream left open by a failure.
@@ -185,7 +184,6 @@ final class StatsReporter {
 		try {
 			result = (new StatsReporter()).attemptSend(forceSend);
 		} catch (Exception e) {
-			String message = "send Exception: " + e;
 			result = false;
 		}
 		return result;
@@ -212,14 +210,12 @@ final class StatsReporter {
 			else {
 				data = "Msg=" + data;
 				String res = post(data, forceSend);
-				String message = "respond: " + res;
 				if (res != null && handleResponse(res)) {
 					result = true;
 				}
 			}
 		}
 		catch(Exception e) {
-			String message = "run Exception: " + e;
 		}
 		return result;
 	}
@@ -290,7 +286,6 @@ final class StatsReporter {
 					if (GlobalState.sessionActive && !GlobalState.sessionTimedOut) {
 						pendingFlags |= 0x4;
 					}
-					String message = "data: " + jsonObj.toString();
 					byte[] groupData = jsonObj.toString().getBytes();
 					ByteArrayOutputStream buf = new ByteArrayOutputStream();
 					DeflaterOutputStream dos = new DeflaterOutputStream(buf);

@@ -290,7 +290,7 @@ public final class HttpRequester implements HttpRequester2 {
 
 		// Without a network, a dialog-free request is still queued, while a dialog request shows
 		// the retry dialog instead.
-		if (CommonUtils.isNetworkAvailable(context) == true
+		if (CommonUtils.isNetworkAvailable(context)
 				|| openDialog != IS_OPEN_DIALOG) {
 
 			/* 对结果的回调进行了额外的封装 */

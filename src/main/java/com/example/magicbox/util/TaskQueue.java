@@ -52,9 +52,9 @@ public final class TaskQueue {
 		this.scheduler = Executors.newScheduledThreadPool(1);
 		// The first tick can run before executor is assigned. This is harmless only because
 		// pendingTasks is still empty then.
-		this.scheduledTick = this.scheduler.scheduleAtFixedRate(drainTask, 0, (long) this.tickIntervalMillis, TimeUnit.MILLISECONDS);
+		this.scheduledTick = this.scheduler.scheduleAtFixedRate(drainTask, 0, this.tickIntervalMillis, TimeUnit.MILLISECONDS);
 		this.executor = new ThreadPoolExecutor(this.corePoolSize,
-				this.maxPoolSize, (long) this.keepAliveSeconds,
+				this.maxPoolSize, this.keepAliveSeconds,
 				TimeUnit.SECONDS, this.workQueue, this.rejectionHandler);
 	}
 

@@ -149,7 +149,6 @@ public class CustomExpandableListView extends ExpandableListView implements AbsL
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean handled;
 		if (this.headerVisible) {
 			switch (event.getAction()) {
 			// While the header shows, a down inside its bounds is consumed, so the rows beneath
@@ -157,13 +156,12 @@ public class CustomExpandableListView extends ExpandableListView implements AbsL
 			case MotionEvent.ACTION_DOWN:
 				this.touchDownX = event.getX();
 				this.touchDownY = event.getY();
-				if (this.touchDownX > (float) this.headerWidth
-						|| this.touchDownY > (float) this.headerHeight) {
+				if (this.touchDownX > this.headerWidth
+						|| this.touchDownY > this.headerHeight) {
 					break;
 				}
 
-				handled = true;
-				return handled;
+				return true;
 			case MotionEvent.ACTION_UP:
 				float x = event.getX();
 				float y = event.getY();
@@ -171,20 +169,18 @@ public class CustomExpandableListView extends ExpandableListView implements AbsL
 				float dy = Math.abs(y - this.touchDownY);
 				// An up is consumed only when it lands inside the header and the finger moved less
 				// than the header's own size.
-				if (x > (float) this.headerWidth
-						|| y > (float) this.headerHeight
-						|| dx > (float) this.headerWidth
-						|| dy > (float) this.headerHeight) {
+				if (x > this.headerWidth
+						|| y > this.headerHeight
+						|| dx > this.headerWidth
+						|| dy > this.headerHeight) {
 					break;
 				}
 
-				handled = true;
-				return handled;
+				return true;
 			}
 		}
 
-		handled = super.onTouchEvent(event);
-		return handled;
+		return super.onTouchEvent(event);
 	}
 
 	public void setAdapter(ExpandableListAdapter adapter) {

@@ -39,7 +39,6 @@ public class CustomLetterView extends View {
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
 		int action = motionEvent.getAction();
 		float y = motionEvent.getY();
-		GroupSelectListener select = this.listener;
 		int letter;
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
@@ -48,14 +47,14 @@ public class CustomLetterView extends View {
 			// Maps y to a letter slot: on a 540 px tall view, y = 100 gives 100 / 540 * 27 = 5,
 			// which is "E".
 			int position = (int) (y / this.getHeight() * this.letters.length);
-			if (select != null && items != null) {
+			if (listener != null && items != null) {
 				// Slot 0 is never looked up. items must hold Strings; the first equal entry is
 				// reported, and a letter with no entry reports nothing.
 				if (position > 0 && position < this.letters.length) {
 					letter = items.size();
 					for (int index = 0; index < letter; ++index) {
 						if (((String) items.get(index)).equals(this.letters[position])) {
-							select.onLetterSelected(index);
+							listener.onLetterSelected(index);
 							return true;
 						}
 					}
@@ -84,7 +83,7 @@ public class CustomLetterView extends View {
 			// Each baseline sits at the bottom of an equal slot. Text size 12 is not density
 			// scaled.
 			for (int index = 0; index < length; ++index)
-				canvas.drawText(letters[index], 16.0F * density, (float) ((index + 1) * height), paint);
+				canvas.drawText(letters[index], 16.0F * density, (index + 1) * height, paint);
 		}
 
 	}

@@ -69,18 +69,18 @@ public class ImageZoomView extends View implements Observer {
 			// Screen pixels per bitmap pixel. In that example at scale 1, zoomX = 400 * 1 / 800 =
 			// 0.5 and zoomY = 400 * 0.5 / 400 = 0.5, so the full width fits with equal zoom on
 			// both axes.
-			float zoomX = (float) viewWidth
+			float zoomX = viewWidth
 					* this.zoomState.getVisibleWidth(this.baseScale)
-					/ (float) bitmapWidth;
-			float zoomY = (float) viewHeight
+					/ bitmapWidth;
+			float zoomY = viewHeight
 					* this.zoomState.getVisibleHeight(this.baseScale)
-					/ (float) bitmapHeight;
+					/ bitmapHeight;
 			// srcRect is the bitmap window centred on the offset fraction. At 0.5 in the example,
 			// it spans x 0..800 and y -200..600.
-			this.srcRect.left = (int) (offsetX * (float) bitmapWidth - (float) viewWidth / (2.0F * zoomX));
-			this.srcRect.top = (int) (offsetY * (float) bitmapHeight - (float) viewHeight / (2.0F * zoomY));
-			this.srcRect.right = (int) ((float) viewWidth / zoomX + (float) this.srcRect.left);
-			this.srcRect.bottom = (int) ((float) viewHeight / zoomY + (float) this.srcRect.top);
+			this.srcRect.left = (int) (offsetX * bitmapWidth - viewWidth / (2.0F * zoomX));
+			this.srcRect.top = (int) (offsetY * bitmapHeight - viewHeight / (2.0F * zoomY));
+			this.srcRect.right = (int) (viewWidth / zoomX + this.srcRect.left);
+			this.srcRect.bottom = (int) (viewHeight / zoomY + this.srcRect.top);
 			// The canvas is the view's own, so the screen window starts at 0,0.
 			this.dstRect.left = 0;
 			this.dstRect.top = 0;
@@ -90,22 +90,22 @@ public class ImageZoomView extends View implements Observer {
 			// the cut times zoom. In the example, top and bottom each move in 200 * 0.5 = 100 px,
 			// leaving bands.
 			if (this.srcRect.left < 0) {
-				this.dstRect.left = (int) ((float) this.dstRect.left + (float) (-this.srcRect.left) * zoomX);
+				this.dstRect.left = (int) (this.dstRect.left + (-this.srcRect.left) * zoomX);
 				this.srcRect.left = 0;
 			}
 
 			if (this.srcRect.right > bitmapWidth) {
-				this.dstRect.right = (int) ((float) this.dstRect.right - (float) (this.srcRect.right - bitmapWidth) * zoomX);
+				this.dstRect.right = (int) (this.dstRect.right - (this.srcRect.right - bitmapWidth) * zoomX);
 				this.srcRect.right = bitmapWidth;
 			}
 
 			if (this.srcRect.top < 0) {
-				this.dstRect.top = (int) ((float) this.dstRect.top + (float) (-this.srcRect.top) * zoomY);
+				this.dstRect.top = (int) (this.dstRect.top + (-this.srcRect.top) * zoomY);
 				this.srcRect.top = 0;
 			}
 
 			if (this.srcRect.bottom > bitmapHeight) {
-				this.dstRect.bottom = (int) ((float) this.dstRect.bottom - (float) (this.srcRect.bottom - bitmapHeight) * zoomY);
+				this.dstRect.bottom = (int) (this.dstRect.bottom - (this.srcRect.bottom - bitmapHeight) * zoomY);
 				this.srcRect.bottom = bitmapHeight;
 			}
 

@@ -41,7 +41,7 @@ public final class ZoomState extends Observable {
 
 	public final void setOffsetX(float offsetX) {
 		// Panning is ignored while unzoomed.
-		if ((double) this.scale != 1.0D) {
+		if (this.scale != 1.0F) {
 			if (this.offsetX != offsetX) {
 				this.offsetX = offsetX;
 				this.setChanged();
@@ -54,7 +54,7 @@ public final class ZoomState extends Observable {
 	}
 
 	public final void setOffsetY(float offsetY) {
-		if ((double) this.scale != 1.0D) {
+		if (this.scale != 1.0F) {
 			if (this.offsetY != offsetY) {
 				this.offsetY = offsetY;
 				this.setChanged();
