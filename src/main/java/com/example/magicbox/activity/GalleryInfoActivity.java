@@ -1,5 +1,6 @@
 package com.example.magicbox.activity;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -85,8 +86,7 @@ public class GalleryInfoActivity extends BaseActivity {
 		// instead.
 		if (info == null || !info.isAvailable()) {
 			loadingDialog.dismiss();
-			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
-					this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("提示");
 			builder.setMessage("当前网络不可用，是否检查网络");
 			builder.setPositiveButton("确定", new GalleryWifiSettingsListener(

@@ -56,7 +56,7 @@ public class ImageViewZoomActivity extends BaseActivity{
         zoomControls = (ZoomControls)findViewById(R.id.zoomCtrl);
         zoomControls.setOnZoomInClickListener(new ZoomInListener(this));
         zoomControls.setOnZoomOutClickListener(new ZoomOutListener(this));
-        zoomView = (com.example.magicbox.view.ImageZoomView) findViewById(R.id.zoomView);
+        zoomView = (ImageZoomView) findViewById(R.id.zoomView);
         if(!progressDialog.isShowing())
 		{
 			progressDialog.setMessage("正在加载中");

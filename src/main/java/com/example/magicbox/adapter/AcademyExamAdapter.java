@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.example.magicbox.R;
 import com.example.magicbox.bean.ExamBean;
+import com.example.magicbox.image.ImageLoader;
 import com.example.magicbox.util.CommonUtils;
 import com.example.magicbox.util.DebugLogger;
 import com.example.magicbox.view.CustomExpandableListView;
@@ -28,7 +29,7 @@ public final class AcademyExamAdapter extends BaseExpandableListAdapter implemen
 	private ArrayList groups;
 	private ArrayList children;
 	private HashMap cache = new HashMap();
-	private com.example.magicbox.image.ImageLoader imageLoader;
+	private ImageLoader imageLoader;
 
 	public AcademyExamAdapter(Context context,
 			CustomExpandableListView listView,
@@ -37,7 +38,7 @@ public final class AcademyExamAdapter extends BaseExpandableListAdapter implemen
 		this.listView = listView;
 		this.groups = groups;
 		this.children = children;
-		this.imageLoader = new com.example.magicbox.image.ImageLoader(this.context);
+		this.imageLoader = new ImageLoader(this.context);
 	}
 
 	@Override

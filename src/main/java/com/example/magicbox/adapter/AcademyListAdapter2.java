@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.example.magicbox.R;
 import com.example.magicbox.bean.ExamDetailBean;
+import com.example.magicbox.image.ImageLoader;
 import com.example.magicbox.util.DebugLogger;
 
 import java.util.ArrayList;
@@ -21,14 +22,13 @@ public final class AcademyListAdapter2 extends BaseAdapter {
 	ArrayList items;
 	private Context context;
 	private LayoutInflater inflater;
-	private com.example.magicbox.image.ImageLoader imageLoader;
+	private ImageLoader imageLoader;
 
 	public AcademyListAdapter2(Context context, ArrayList items) {
 		this.context = context;
 		this.items = items;
 		this.inflater = LayoutInflater.from(this.context);
-		this.imageLoader = new com.example.magicbox.image.ImageLoader(
-				this.context);
+		this.imageLoader = new ImageLoader(this.context);
 	}
 
 	public final int getCount() {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.example.magicbox.R;
 import com.example.magicbox.bean.GalleryItem;
+import com.example.magicbox.image.ImageLoader;
 import com.example.magicbox.util.DebugLogger;
 
 import java.util.List;
@@ -23,14 +24,14 @@ import java.util.List;
  */
 public final class DemoGridAdapter extends BaseAdapter {
 	Context context;
-	com.example.magicbox.image.ImageLoader imageLoader;
+	ImageLoader imageLoader;
 	List items;
 	private int itemSize;
 	boolean showDetails;
 
 	public DemoGridAdapter(Context context, int screenWidth, List items,
 			boolean showDetails) {
-		imageLoader = new com.example.magicbox.image.ImageLoader(context);
+		imageLoader = new ImageLoader(context);
 		this.context = context;
 		this.items = items;
 		// two columns, minus a small margin
