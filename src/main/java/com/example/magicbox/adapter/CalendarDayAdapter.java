@@ -42,8 +42,7 @@ public final class CalendarDayAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.pop_calendar_item,
 					null);
-			// The byte argument only selects the package-visible constructor; its value is unused.
-			holder = new CalendarDayHolder(this, (byte) 0);
+			holder = new CalendarDayHolder(this);
 			holder.dayView = (TextView) convertView
 					.findViewById(R.id.tv_calendar_day);
 			convertView.setTag(holder);

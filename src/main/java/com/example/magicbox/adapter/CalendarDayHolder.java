@@ -9,11 +9,7 @@ final class CalendarDayHolder {
 	final CalendarDayAdapter adapter;
 	TextView dayView;
 
-	private CalendarDayHolder(CalendarDayAdapter adapter) {
+	CalendarDayHolder(CalendarDayAdapter adapter) {
 		this.adapter = adapter;
-	}
-
-	CalendarDayHolder(CalendarDayAdapter adapter, byte marker) {
-		this(adapter);
 	}
 }
