@@ -14,7 +14,7 @@ import com.example.magicbox.R;
 import com.example.magicbox.stats.StatisticsAgent;
 import com.example.magicbox.util.DebugLogger;
 import com.example.magicbox.util.HttpRequester;
-import com.example.magicbox.util.HttpRequester2;
+import com.example.magicbox.util.Requester;
 
 /**
  * Common base for the screens: a window without the title feature, shared preferences, display
@@ -25,9 +25,9 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	protected SharedPreferences preferences;
 	protected DisplayMetrics displayMetrics;
 	/**
-	 * The field is typed as HttpRequester2 but holds the HttpRequester instance.
+	 * The field is typed as Requester but holds the HttpRequester instance.
 	 */
-	protected HttpRequester2 requester = HttpRequester.getInstance();
+	protected Requester requester = HttpRequester.getInstance();
 
 	/**
 	 * Finds left_btn in the current layout, so setContentView must have been called first.

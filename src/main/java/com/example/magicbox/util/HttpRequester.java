@@ -35,7 +35,7 @@ import org.apache.http.params.HttpParams;
  * Singleton that queues POST requests and shows progress and error dialogs; its state is shared by
  * all callers.
  */
-public final class HttpRequester implements HttpRequester2 {
+public final class HttpRequester implements Requester {
 	/* 缓存的TaskQueue类型的实例 */
 	private TaskQueue taskQueue;
 

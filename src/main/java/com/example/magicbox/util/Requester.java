@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Map;
 
-public interface HttpRequester2 {
+public interface Requester {
 	/**
 	 * Loads url with params and mode, then reports to listener.
 	 */
