@@ -3,10 +3,10 @@ package com.example.magicbox.util;
 import android.content.DialogInterface;
 
 final class AcknowledgeClickListener implements DialogInterface.OnClickListener {
-	final HttpRequester loader;
+	final HttpRequester requester;
 
-	AcknowledgeClickListener(HttpRequester loader) {
-		this.loader = loader;
+	AcknowledgeClickListener(HttpRequester requester) {
+		this.requester = requester;
 	}
 
 	/**

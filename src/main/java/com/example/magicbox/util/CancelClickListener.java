@@ -3,10 +3,10 @@ package com.example.magicbox.util;
 import android.content.DialogInterface;
 
 final class CancelClickListener implements DialogInterface.OnClickListener {
-	final HttpRequester loader;
+	final HttpRequester requester;
 	
-	CancelClickListener(HttpRequester loader) {
-		this.loader = loader;
+	CancelClickListener(HttpRequester requester) {
+		this.requester = requester;
 	}
 
 	/**
@@ -14,10 +14,10 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 	 * button, and no request is issued.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		if (loader.cachedField != null) {
+		if (requester.cachedField != null) {
 			try {
 				// 恢复mShowing为true，使dialog可以正常关闭
-				loader.cachedField.set(dialog, true);
+				requester.cachedField.set(dialog, true);
 				dialog.dismiss(); // 关闭dialog
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();

@@ -28,25 +28,25 @@ public final class CommonUtils {
 	{
 		/* index是第几页，从0开始计数 */
 		/* size是每个点所占的方格边长 */
-		Bitmap bitmap = ((BitmapDrawable)context.getResources().getDrawable(R.drawable.page_normal_point)).getBitmap();
-		Bitmap bitmap1 = ((BitmapDrawable)context.getResources().getDrawable(R.drawable.page_light_point)).getBitmap();
+		Bitmap normalDot = ((BitmapDrawable)context.getResources().getDrawable(R.drawable.page_normal_point)).getBitmap();
+		Bitmap lightDot = ((BitmapDrawable)context.getResources().getDrawable(R.drawable.page_light_point)).getBitmap();
 		
 		// For size 20 the bitmap is 60 by 20.
-		Bitmap bitmap2 = Bitmap.createBitmap(3 * size, size, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap2);
+		Bitmap indicator = Bitmap.createBitmap(3 * size, size, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(indicator);
 		// Centers each dot in its cell; e.g. size 20 and a 10-pixel dot gives an offset of 5.
-		int i = size / 2 - bitmap.getWidth() / 2;
-		int j = size / 2 - bitmap.getHeight() / 2;
-		for(int k = 0; k < 3; k++)
+		int x = size / 2 - normalDot.getWidth() / 2;
+		int y = size / 2 - normalDot.getHeight() / 2;
+		for(int dot = 0; dot < 3; dot++)
 		{
-			if(k == index)
-				canvas.drawBitmap(bitmap1, i, j, null);
+			if(dot == index)
+				canvas.drawBitmap(lightDot, x, y, null);
 			else
-				canvas.drawBitmap(bitmap, i, j, null);
-			i += size;
+				canvas.drawBitmap(normalDot, x, y, null);
+			x += size;
 		}
 		
-		return bitmap2;
+		return indicator;
 	}
 
 	public static String twoDigits(int n) {

@@ -3,19 +3,19 @@ package com.example.magicbox.util;
 import android.content.DialogInterface;
 
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
-	final HttpRequester loader;
+	final HttpRequester requester;
 	
-	ConfirmClickListener(HttpRequester loader) {
-		this.loader = loader;
+	ConfirmClickListener(HttpRequester requester) {
+		this.requester = requester;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
 		// Acts only when the settings button has cached the mShowing field; otherwise nothing is
 		// done here.
-		if (loader.cachedField != null) {
+		if (requester.cachedField != null) {
 			try {
 				// 恢复mShowing为true，使dialog可以正常关闭
-				loader.cachedField.set(dialog, true);
+				requester.cachedField.set(dialog, true);
 				dialog.dismiss(); // 关闭dialog
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();

@@ -235,7 +235,7 @@ public final class HttpRequester implements Requester {
 	 *            要显示的错误诊断基本信息
 	 */
 	void showErrorDialog(Context context, String title, String message,
-			int DialogType, String serverUrl, Map para,
+			int dialogType, String serverUrl, Map para,
 			ResponseListener callback, int openDialog) {
 		/* 已经退出的Activity或者不需要打开对话框, 不再弹出对话框, 定制Dialog */
 		if (context == null || ((Activity) context).isFinishing()
@@ -254,7 +254,7 @@ public final class HttpRequester implements Requester {
 
 		alertDialog.setTitle(title);
 		alertDialog.setMessage(message);
-		switch (DialogType) {
+		switch (dialogType) {
 		// ACKNOWLEDGE and IS_OPEN_DIALOG share the value 0, but they are compared with different
 		// parameters.
 		case ACKNOWLEDGE:

@@ -13,28 +13,28 @@ final class RequestTask extends Thread {
 	private final String url;
 	private final Map params;
 	
-	final HttpRequester loader;
+	final HttpRequester requester;
 	
-	RequestTask(HttpRequester loader, Map params, Context context, String url, Handler hand) {
-		this.loader = loader;
+	RequestTask(HttpRequester requester, Map params, Context context, String url, Handler handler) {
+		this.requester = requester;
 		this.params = params;
 		this.context = context;
 		this.url = url;
-		this.handler = hand;
+		this.handler = handler;
 	}
 	
 	public final synchronized void run() {
 		try {
-			loader.markRequesting();
+			requester.markRequesting();
 			
 			Message message = new Message();
 			Object result;
 			// A null map selects the plain post; any map, even an empty one, goes through the form
 			// post.
 			if (params == null) {
-				result = loader.postRequest(context, url);
+				result = requester.postRequest(context, url);
 			} else {
-				result = loader.postFormRequest(context, url, params);
+				result = requester.postFormRequest(context, url, params);
 			}
 			message.what = HttpRequester.requestState;
 			message.obj = result;

@@ -14,11 +14,11 @@ final class ResultCallback extends Handler {
 	private final Map params;
 	private final int mode;
 	
-	final HttpRequester loader;
+	final HttpRequester requester;
 	
-	ResultCallback(HttpRequester loader, ResponseListener listener, Context context, String url, Map params, int mode) {
+	ResultCallback(HttpRequester requester, ResponseListener listener, Context context, String url, Map params, int mode) {
 		this.callback = listener;
-		this.loader = loader;
+		this.requester = requester;
 		this.context = context;
 		this.url = url;
 		this.params = params;
@@ -31,8 +31,8 @@ final class ResultCallback extends Handler {
 	 * deliver nothing.
 	 */
 	public final void handleMessage(Message message) {
-		if (loader.progressDialog != null && loader.progressDialog.isShowing()) {
-			loader.progressDialog.dismiss();
+		if (requester.progressDialog != null && requester.progressDialog.isShowing()) {
+			requester.progressDialog.dismiss();
 		}
 		
 		switch (message.what) {
@@ -40,11 +40,11 @@ final class ResultCallback extends Handler {
 				callback.onResult(message.obj);
 				break;
 			case 2: // 网络异常
-				loader.showErrorDialog(context, "温馨提示", "网络异常", HttpRequester.ACKNOWLEDGE, url, params, callback, mode);
+				requester.showErrorDialog(context, "温馨提示", "网络异常", HttpRequester.ACKNOWLEDGE, url, params, callback, mode);
 				callback.onResult(message.obj);
 				break;
 			case 3: // 请求超时
-				loader.showErrorDialog(context, "温馨提示", "请求超时", HttpRequester.TRY, url, params, callback, mode);
+				requester.showErrorDialog(context, "温馨提示", "请求超时", HttpRequester.TRY, url, params, callback, mode);
 				callback.onResult(message.obj);
 				break;
 		}

@@ -16,10 +16,10 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
     private final int mode;
     private final ResponseListener callback;
     
-    final HttpRequester loader;
+    final HttpRequester requester;
     
-    RetryClickListener(HttpRequester res, Context context, String url, Map params, int mode, ResponseListener callback) {
-    	this.loader = res;
+    RetryClickListener(HttpRequester requester, Context context, String url, Map params, int mode, ResponseListener callback) {
+    	this.requester = requester;
     	this.context = context;
     	this.url = url;
     	this.params = params;
@@ -28,9 +28,9 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
     }
 
 	public final void onClick(DialogInterface dialog, int which) {
-		if (loader.cachedField != null) {
+		if (requester.cachedField != null) {
 			try {
-				loader.cachedField.set(dialog, true);
+				requester.cachedField.set(dialog, true);
 				dialog.dismiss();
 			} catch (IllegalArgumentException e1) {
 				e1.printStackTrace();
@@ -42,7 +42,7 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 			dialog.dismiss();
 		}
 		// Runs whether or not a field was cached, so every click issues a new request.
-		loader.request(context, url, this.params, this.mode,
+		requester.request(context, url, this.params, this.mode,
 				this.callback);
 	}
 }

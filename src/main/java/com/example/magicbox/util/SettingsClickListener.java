@@ -7,24 +7,24 @@ import android.content.Intent;
 final class SettingsClickListener implements DialogInterface.OnClickListener {
 	private final Context context;
 	
-	final HttpRequester loader;
+	final HttpRequester requester;
 
-	SettingsClickListener(HttpRequester loader, Context context) {
-		this.loader = loader;
+	SettingsClickListener(HttpRequester requester, Context context) {
+		this.requester = requester;
 		this.context = context;
 	}
 
 	/**
-	 * Caches the field on loader so the other buttons can set it back to true. Wireless settings
+	 * Caches the field on requester so the other buttons can set it back to true. Wireless settings
 	 * open even when the reflection fails.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		try {
 			// 将mShowing设为false，使dialog在点击后不关闭
-			loader.cachedField = dialog.getClass().getSuperclass()
+			requester.cachedField = dialog.getClass().getSuperclass()
 					.getDeclaredField("mShowing");
-			loader.cachedField.setAccessible(true);
-			loader.cachedField.set(dialog, false);
+			requester.cachedField.setAccessible(true);
+			requester.cachedField.set(dialog, false);
 			dialog.dismiss();
 		} catch (SecurityException e) {
 			e.printStackTrace();

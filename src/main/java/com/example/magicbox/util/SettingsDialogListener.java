@@ -7,10 +7,10 @@ import android.content.Intent;
 final class SettingsDialogListener implements DialogInterface.OnClickListener {
 	private final Context context;
 	
-	final HttpRequester loader;
+	final HttpRequester requester;
 
-	SettingsDialogListener(HttpRequester loader, Context context) {
-		this.loader = loader;
+	SettingsDialogListener(HttpRequester requester, Context context) {
+		this.requester = requester;
 		this.context = context;
 	}
 

@@ -31,13 +31,13 @@ public final class ZoomTouchListener implements View.OnTouchListener {
 		// 获取接触点数量
 		int pointCount = motionEvent.getPointerCount();
 		if (pointCount == 1) {
-			float textSize = motionEvent.getX();
+			float x = motionEvent.getX();
 			float y = motionEvent.getY();
 			switch (type) {
 			case MotionEvent.ACTION_DOWN: // 按下操作
-				downX = textSize;
+				downX = x;
 				downY = y;
-				lastX = textSize;
+				lastX = x;
 				lastY = y;
 				return result;
 			case MotionEvent.ACTION_MOVE: // 拖动
@@ -45,10 +45,10 @@ public final class ZoomTouchListener implements View.OnTouchListener {
 				float vertical = motionEvent.getY();
 				// Drag is a fraction of the view size damped by zoomStep: 100 px across a 500 px
 				// wide view moves offsetX by 0.2 * 0.8 = 0.16, opposite to the finger.
-				float width = (horizontal - lastX) / view.getWidth();
-				float height = (vertical - lastY) / view.getHeight();
-				zoomState.setOffsetX(zoomState.getOffsetX() - (width * zoomStep));
-				zoomState.setOffsetY(zoomState.getOffsetY() - (height * zoomStep));
+				float dx = (horizontal - lastX) / view.getWidth();
+				float dy = (vertical - lastY) / view.getHeight();
+				zoomState.setOffsetX(zoomState.getOffsetX() - (dx * zoomStep));
+				zoomState.setOffsetY(zoomState.getOffsetY() - (dy * zoomStep));
 				zoomState.notifyObservers();
 				lastX = horizontal;
 				lastY = vertical;
