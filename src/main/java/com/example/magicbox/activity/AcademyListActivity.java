@@ -45,8 +45,8 @@ public class AcademyListActivity extends BaseActivity implements ExpandableListV
         setTitleBackground(R.drawable.bhead);
         setTitle("院        校");
         expandableListView = (CustomExpandableListView) findViewById(R.id.expandable);
-        View v1 = getLayoutInflater().inflate(R.layout.academy_list_group_item, expandableListView, false);
-        expandableListView.setHeaderView(v1);
+        View header = getLayoutInflater().inflate(R.layout.academy_list_group_item, expandableListView, false);
+        expandableListView.setHeaderView(header);
         letterView = (CustomLetterView) findViewById(R.id.letter_view);
 
         // If the asset is empty, no adapter is set and the letter view gets no letters.
@@ -59,8 +59,8 @@ public class AcademyListActivity extends BaseActivity implements ExpandableListV
             hotList.add(new HashMap());
             childList.add(hotList);
             String[] cityDataSplit = cityData.split("#");
-            ArrayList hashMapArrayList1 = new ArrayList();
-            ArrayList hashMapArrayList2 = new ArrayList();
+            ArrayList letterProvinces = new ArrayList();
+            ArrayList provinces = new ArrayList();
 
             int index;
             int count;
@@ -72,15 +72,15 @@ public class AcademyListActivity extends BaseActivity implements ExpandableListV
                 hashMap.put("province", parts[0]);
                 hashMap.put("letter", parts[1]);
                 hashMap.put("id", parts[2]);
-                hashMapArrayList2.add(hashMap);
+                provinces.add(hashMap);
             }
 
-            DebugLogger.logInfo(this, "dev", "tempList=" + hashMapArrayList2);
-            count = hashMapArrayList2.size();
+            DebugLogger.logInfo(this, "dev", "tempList=" + provinces);
+            count = provinces.size();
 
             // Group the provinces by letter; a new letter starts a new child list
             for (index = 0; index < count; ++index) {
-                String letter = (String) ((HashMap) hashMapArrayList2.get(index)).get("letter");
+                String letter = (String) ((HashMap) provinces.get(index)).get("letter");
                 // The comparison is with the last group name, so the first entry always opens a
                 // new group unless its letter equals the hot-group title.
                 if (!letter.equalsIgnoreCase((String) groupList.get(groupList.size() - 1))) {
@@ -88,17 +88,17 @@ public class AcademyListActivity extends BaseActivity implements ExpandableListV
                     // At index 0 the current list is still the empty starting list, so there is no
                     // finished group to add yet.
                     if (index != 0) {
-                        childList.add(hashMapArrayList1);
+                        childList.add(letterProvinces);
                     }
 
-                    hashMapArrayList1 = new ArrayList();
+                    letterProvinces = new ArrayList();
                 }
 
-                hashMapArrayList1.add(hashMapArrayList2.get(index));
+                letterProvinces.add(provinces.get(index));
                 // The last entry closes the final group. Without this, the final letter would have
                 // no children.
-                if (index == hashMapArrayList2.size() - 1) {
-                    childList.add(hashMapArrayList1);
+                if (index == provinces.size() - 1) {
+                    childList.add(letterProvinces);
                 }
             }
 

@@ -29,7 +29,7 @@ final class DetailsHandler extends Handler {
 		ViewFlipper flipper = activity.imageFlipper;
 		ImageView hidden = flipper.getCurrentView() == activity.firstImage
 				? activity.secondImage : activity.firstImage;
-		activity.imageLoader.display(GalleryWall_Activity.pictureUrls.get(position)
+		activity.imageLoader.display(GalleryWall_Activity.pictures.get(position)
 				.getPictureUrl(), hidden);
 		if (msg.arg1 == 3) {
 			flipper.setInAnimation(activity, R.anim.slide_right_in);

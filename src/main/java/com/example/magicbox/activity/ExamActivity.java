@@ -46,7 +46,7 @@ public class ExamActivity extends BaseActivity implements AdapterView.OnItemClic
      */
     AcademyExamAdapter examAdapter;
     TextView moreText;
-    View footView;
+    View headerView;
 
     /**
      * Kept parallel to examGroups: index i here is the date key of the group at index i there, and
@@ -86,8 +86,8 @@ public class ExamActivity extends BaseActivity implements AdapterView.OnItemClic
         // 初始化核心控件
         examList = (CustomExpandableListView) findViewById(R.id.expandable);
         // Used as the list header, and hidden when the province has no exams at all.
-        footView = getLayoutInflater().inflate(R.layout.academy_list_group_item, examList, false);
-        examList.setHeaderView(footView);
+        headerView = getLayoutInflater().inflate(R.layout.academy_list_group_item, examList, false);
+        examList.setHeaderView(headerView);
 
         View mergeListMore = LayoutInflater.from(this).inflate(R.layout.merge_list_more, null, false);
         moreText = (TextView) mergeListMore.findViewById(R.id.more_tv);
@@ -143,11 +143,11 @@ public class ExamActivity extends BaseActivity implements AdapterView.OnItemClic
         // nothing has been loaded yet.
         if (exams.size() == 0) {
             if (examDates.size() == 0) {
-                footView.setVisibility(View.INVISIBLE);
+                headerView.setVisibility(View.INVISIBLE);
                 moreText.setText("本省暂无考试信息");
             }
         } else {
-            footView.setVisibility(View.VISIBLE);
+            headerView.setVisibility(View.VISIBLE);
             moreText.setText("看看以后的考试…");
             String date = ((ExamBean) exams.get(0)).examTime;
             Toast.makeText(this, date + "  考试", Toast.LENGTH_LONG).show();
@@ -308,8 +308,8 @@ public class ExamActivity extends BaseActivity implements AdapterView.OnItemClic
         calendar.set(Calendar.DATE, 1);
         // This is the weekday of the 1st, with Sunday = 1, and it equals the number of leading
         // blank cells plus one.
-        int monday = calendar.get(Calendar.DAY_OF_WEEK);
-        int days = currentMaxDay + monday - 1;
+        int firstWeekday = calendar.get(Calendar.DAY_OF_WEEK);
+        int days = currentMaxDay + firstWeekday - 1;
         // Example: a 31-day month starting on Saturday (7) needs 31 + 7 - 1 = 37 cells, so 42
         // cells (six weeks) are used.
         int size = days > 35 ? 42 : 35;// 五行放不下时显示六行
@@ -317,11 +317,11 @@ public class ExamActivity extends BaseActivity implements AdapterView.OnItemClic
         for (int i = 1; i <= size; i++) {
             HashMap<String, String> map = new HashMap<String, String>();
             // Cells before the 1st and after the last day are padding with null day and date.
-            if (i < monday || i >= currentMaxDay + monday) {
+            if (i < firstWeekday || i >= currentMaxDay + firstWeekday) {
                 map.put("day", null);
                 map.put("date", null);
             } else {
-                day = i - monday + 1;
+                day = i - firstWeekday + 1;
                 String date = calendar.get(Calendar.YEAR) + "-" + CommonUtils.twoDigits(calendar.get(Calendar.MONTH) + 1)
                         + "-" + CommonUtils.twoDigits(day);
                 map.put("day", Integer.toString(day));

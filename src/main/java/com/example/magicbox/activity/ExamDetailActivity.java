@@ -38,7 +38,7 @@ public class ExamDetailActivity extends BaseActivity implements
     private LinearLayout detailLayout;
     private CustomGallery gallery;
 
-    String examId;
+    String favoriteItem;
     /**
      * Position of this exam's entry in favorites, or -1 when the exam is not a favorite. The
      * button image follows this value.
@@ -106,7 +106,7 @@ public class ExamDetailActivity extends BaseActivity implements
                 favoriteButton.setBackgroundResource(R.drawable.b2shoucang);
             } else {
                 // 还不存在，点击 收藏
-                favorites.add(examId);
+                favorites.add(favoriteItem);
                 favoriteIndex = favorites.size() - 1;
                 favoriteButton.setBackgroundResource(R.drawable.b2quxiao);
             }
@@ -118,9 +118,10 @@ public class ExamDetailActivity extends BaseActivity implements
         // 将收藏队列写进preferences
         super.onPause();
         // The list's toString form is stored as the JSON array and read back by ExamListParser in
-        // showDetail; it is written only when examId is set, once the detail and the list loaded.
+        // showDetail; it is written only when favoriteItem is set, once the detail and the list
+        // loaded.
         // commit() writes synchronously before the screen leaves.
-        if (examId != null) {
+        if (favoriteItem != null) {
             preferences.edit().putString("favoriteExamJson", favorites.toString()).commit();
         }
         DebugLogger.logInfo(this, "json", "院校详情：json=" + favorites.toString());
@@ -164,16 +165,16 @@ public class ExamDetailActivity extends BaseActivity implements
         if (favoriteJson.equals("") || favoriteJson.equals("[]")) {
             return;
         }
-        ExamFavoriteBean simpleBean = ExamListParser.parseExams(favoriteJson);
-        for (int i = 0, size = simpleBean.exams.size(); i < size; i++) {
+        ExamFavoriteBean favoriteBean = ExamListParser.parseExams(favoriteJson);
+        for (int i = 0, size = favoriteBean.exams.size(); i < size; i++) {
             // The raw JSON of each saved favorite is kept in order, so favoriteIndex matches its
             // position here.
-            favorites.add((String) simpleBean.rawItems.get(i));
-            if (((ExamDetailBean) simpleBean.exams.get(i)).id.equals(bean.id)) {
+            favorites.add((String) favoriteBean.rawItems.get(i));
+            if (((ExamDetailBean) favoriteBean.exams.get(i)).id.equals(bean.id)) {
                 favoriteIndex = i;
                 // A bean from the favorites comes without its JSON text, so a remove and add
                 // again stores this entry.
-                examId = (String) simpleBean.rawItems.get(i);
+                favoriteItem = (String) favoriteBean.rawItems.get(i);
                 favoriteButton.setBackgroundResource(R.drawable.b2quxiao);
             }
         }

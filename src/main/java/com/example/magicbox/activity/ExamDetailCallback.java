@@ -4,8 +4,8 @@ import com.example.magicbox.parser.ExamParser;
 import com.example.magicbox.util.ResponseListener;
 
 /**
- * Keeps the exam's JSON text in examId (the favourites list stores it for ExamListParser) and
- * shows its detail; a null reply (error or timeout) shows nothing.
+ * Keeps the exam's JSON text in favoriteItem (the favourites list stores it for ExamListParser)
+ * and shows its detail; a null reply (error or timeout) shows nothing.
  */
 final class ExamDetailCallback implements ResponseListener {
 	final ExamDetailActivity activity;
@@ -19,7 +19,7 @@ final class ExamDetailCallback implements ResponseListener {
 			return;
 		}
 		String reply = (String) object;
-		activity.examId = reply;
+		activity.favoriteItem = reply;
 		activity.showDetail(ExamParser.parseExam(reply));
 	}
 }

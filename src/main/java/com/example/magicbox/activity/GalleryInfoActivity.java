@@ -41,11 +41,11 @@ public class GalleryInfoActivity extends BaseActivity {
 	Handler handler;
 
 	/**
-	 * i is the page number and j is the gallery type sent to the loader thread.
+	 * Sends the page number and the gallery type to the loader thread.
 	 */
-	final void startPageLoad(int i, int j) {
-		GalleryInfoLoadThread mythread = new GalleryInfoLoadThread(this, i, j);
-		mythread.start();
+	final void startPageLoad(int page, int type) {
+		GalleryInfoLoadThread loadThread = new GalleryInfoLoadThread(this, page, type);
+		loadThread.start();
 	}
 
 	final void showLoading() {
@@ -115,9 +115,9 @@ public class GalleryInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Returning false for every key leaves other keys to default handling.
-		if (i == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			finish();
 		return false;
 	}

@@ -24,11 +24,11 @@ final class GalleryInfoHandler extends Handler {
 		List items = (List) msg.obj;
 		for (int i = 0; i < items.size(); i++) {
 			GalleryItem item = (GalleryItem) items.get(i);
-			GalleryWall_Activity.pictureUrls.add(item);
+			GalleryWall_Activity.pictures.add(item);
 			GalleryWall_Activity.pictureTitles.add(item.getTitle());
 		}
 		activity.galleryAdapter = new DemoGridAdapter(activity, activity.metrics.widthPixels,
-				GalleryWall_Activity.pictureUrls, false);
+				GalleryWall_Activity.pictures, false);
 		activity.galleryGrid.setAdapter(activity.galleryAdapter);
 		activity.loadingDialog.dismiss();
 	}

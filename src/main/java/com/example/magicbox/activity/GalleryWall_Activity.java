@@ -19,7 +19,7 @@ public class GalleryWall_Activity extends BaseActivity {
      */
     public static List pictureIds ;
     public static List pictureTitles;
-    public static List<GalleryItem> pictureUrls;
+    public static List<GalleryItem> pictures;
     public static String lastTitle = null;
     /**
      * Points at page 1 of picture type 2.
@@ -37,7 +37,7 @@ public class GalleryWall_Activity extends BaseActivity {
     private ImageView rightImage5;
     
     static {
-    	pictureUrls = new ArrayList();
+    	pictures = new ArrayList();
     	pictureTitles = new ArrayList();
     	pictureIds = new ArrayList();
     }
@@ -54,70 +54,70 @@ public class GalleryWall_Activity extends BaseActivity {
             // The shared title and URL lists are emptied before launching, so the next gallery
             // does not show the previous category's pictures. pictureIds is not cleared here.
             pictureTitles.clear();
-            pictureUrls.clear();
+            pictures.clear();
             startActivity(intent);
         } else if (v.getId() == R.id.gallery_left2) {
             Intent i = new Intent(this, GalleryInfoActivity.class);
             i.putExtra("type", 4);
             i.putExtra("title", "人物速写");
             pictureTitles.clear();
-            pictureUrls.clear();
+            pictures.clear();
             startActivity(i);
         } else if (v.getId() == R.id.gallery_left3) {
             Intent i = new Intent(this, GalleryInfoActivity.class);
             i.putExtra("type", 5);
             i.putExtra("title", "场景速写");
             pictureTitles.clear();
-            pictureUrls.clear();
+            pictures.clear();
             startActivity(i);
         } else if (v.getId() == R.id.gallery_left4) {
             Intent i = new Intent(this, GalleryInfoActivity.class);
             i.putExtra("type", 8);
             i.putExtra("title", "色彩风景");
             pictureTitles.clear();
-            pictureUrls.clear();
+            pictures.clear();
             startActivity(i);
         } else if (v.getId() == R.id.gallery_left5) {
             Intent i = new Intent(this, GalleryInfoActivity.class);
             i.putExtra("type", 7);
             i.putExtra("title", "色彩人头");
             pictureTitles.clear();
-            pictureUrls.clear();
+            pictures.clear();
             startActivity(i);
         } else if (v.getId() == R.id.gallery_right1) {
             Intent i = new Intent(this, GalleryInfoActivity.class);
             i.putExtra("type", 1);
             i.putExtra("title", "素描头像");
             pictureTitles.clear();
-            pictureUrls.clear();
+            pictures.clear();
             startActivity(i);
         } else if (v.getId() == R.id.gallery_right2) {
             Intent i = new Intent(this, GalleryInfoActivity.class);
             i.putExtra("type", 9);
             i.putExtra("title", "装饰设计");
             pictureTitles.clear();
-            pictureUrls.clear();
+            pictures.clear();
             startActivity(i);
         } else if (v.getId() == R.id.gallery_right3) {
             Intent i = new Intent(this, GalleryInfoActivity.class);
             i.putExtra("type", 2);
             i.putExtra("title", "素描半身像");
             pictureTitles.clear();
-            pictureUrls.clear();
+            pictures.clear();
             startActivity(i);
         } else if (v.getId() == R.id.gallery_right4) {
             Intent i = new Intent(this, GalleryInfoActivity.class);
             i.putExtra("type", 10);
             i.putExtra("title", "创意设计");
             pictureTitles.clear();
-            pictureUrls.clear();
+            pictures.clear();
             startActivity(i);
         } else if (v.getId() == R.id.gallery_right5) {
             Intent i = new Intent(this, GalleryInfoActivity.class);
             i.putExtra("type", 3);
             i.putExtra("title", "素描静物");
             pictureTitles.clear();
-            pictureUrls.clear();
+            pictures.clear();
             startActivity(i);
         }
     }

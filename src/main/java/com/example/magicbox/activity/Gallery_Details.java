@@ -117,7 +117,7 @@ public class Gallery_Details extends BaseActivity implements GestureDetector.OnG
 				}			
 		 }		
           showItem(position);
-         imageLoader.display(GalleryWall_Activity.pictureUrls.get(position).getPictureUrl(), firstImage);
+         imageLoader.display(GalleryWall_Activity.pictures.get(position).getPictureUrl(), firstImage);
          progressDialog.dismiss();
          firstImage.setOnClickListener(this);
          secondImage.setOnClickListener(this);
@@ -126,8 +126,8 @@ public class Gallery_Details extends BaseActivity implements GestureDetector.OnG
 	 
 	 
 	 void showItem(int curIndex) {
-			titleView.setText(GalleryWall_Activity.pictureUrls.get(curIndex).getTitle());
-			descriptionView.setText(GalleryWall_Activity.pictureUrls.get(curIndex).getDescription());
+			titleView.setText(GalleryWall_Activity.pictures.get(curIndex).getTitle());
+			descriptionView.setText(GalleryWall_Activity.pictures.get(curIndex).getDescription());
 			// The index is reset to -1 (not liked) before the scan; it only changes if an entry
 			// with the current picture's id is found.
 			collectedIndex = -1;
@@ -141,9 +141,9 @@ public class Gallery_Details extends BaseActivity implements GestureDetector.OnG
 				int listSize = channel.items.size();
 				for (int i = 0; i < listSize; i++) {
 					collectedList.add(channel.rawItems.get(i));
-					String s1 = channel.items.get(i).getId();
-					String s2 = GalleryWall_Activity.pictureUrls.get(curIndex).getId();
-					if (s1.equals(s2)) {
+					String storedId = channel.items.get(i).getId();
+					String shownId = GalleryWall_Activity.pictures.get(curIndex).getId();
+					if (storedId.equals(shownId)) {
 						collectedIndex = i;
 						likeButton = initRightButton(R.drawable.like_sele_2x);
 					} 
@@ -218,7 +218,7 @@ public class Gallery_Details extends BaseActivity implements GestureDetector.OnG
 			if (valueX > 120) {// 向左滑动，跳转到下一张图片
 				// 保存到共享参数对象中
 				preferences.edit().putString("collected", collectedList.toString()).commit();
-				if (position < GalleryWall_Activity.pictureUrls.size() - 1) {
+				if (position < GalleryWall_Activity.pictures.size() - 1) {
 					position++;
 					Message msg = new Message();
 					msg.arg1 = 3;
@@ -284,7 +284,7 @@ public class Gallery_Details extends BaseActivity implements GestureDetector.OnG
 			case R.id.first_img:
 				Intent intent1 = new Intent(Gallery_Details.this,
 						ImageViewZoomActivity.class);
-				intent1.putExtra("pic", GalleryWall_Activity.pictureUrls
+				intent1.putExtra("pic", GalleryWall_Activity.pictures
 						.get(position).getPictureUrl());
 				this.startActivity(intent1);
 
@@ -292,7 +292,7 @@ public class Gallery_Details extends BaseActivity implements GestureDetector.OnG
 			case R.id.second_img:
 				Intent intent2 = new Intent(Gallery_Details.this,
 						ImageViewZoomActivity.class);
-				intent2.putExtra("pic", GalleryWall_Activity.pictureUrls
+				intent2.putExtra("pic", GalleryWall_Activity.pictures
 						.get(position).getPictureUrl());
 				this.startActivity(intent2);
 
@@ -312,7 +312,7 @@ public class Gallery_Details extends BaseActivity implements GestureDetector.OnG
 				} else {
 					Toast.makeText(this, "收藏", Toast.LENGTH_SHORT).show();
 					// 沒有被收藏，添加到列表
-					collectedList.add(GalleryWall_Activity.pictureUrls.get(
+					collectedList.add(GalleryWall_Activity.pictures.get(
 							position).toString());
 					// A new favourite is added at the end of the list, so its index is the last
 					// position; a later tap removes that same entry.

@@ -51,7 +51,7 @@ public class MyActivity extends BaseActivity implements AdapterView.OnItemClickL
 		pictureGrid = (GridView) findViewById(R.id.picture_grid);
 		// The grid shows the shared picture list, so Gallery_Details opens the tapped favourite.
 		pictureAdapter = new DemoGridAdapter(this, displayMetrics.widthPixels,
-				GalleryWall_Activity.pictureUrls, true);
+				GalleryWall_Activity.pictures, true);
 		pictureGrid.setAdapter(pictureAdapter);
 		findViewById(R.id.store_btn).setOnClickListener(this);
 		examList = (ListView) findViewById(R.id.exam_list);
@@ -108,9 +108,9 @@ public class MyActivity extends BaseActivity implements AdapterView.OnItemClickL
 	 */
 	private void loadFavorites() {
 		String collected = preferences.getString("collected", "");
-		GalleryWall_Activity.pictureUrls.clear();
+		GalleryWall_Activity.pictures.clear();
 		if (!collected.equals("")) {
-			GalleryWall_Activity.pictureUrls.addAll(ChannelListParser.parseChannels(collected).items);
+			GalleryWall_Activity.pictures.addAll(ChannelListParser.parseChannels(collected).items);
 		}
 		pictureAdapter.notifyDataSetChanged();
 		String examJson = preferences.getString("favoriteExamJson", "");

@@ -113,14 +113,14 @@ public final class AcademyExamAdapter extends BaseExpandableListAdapter implemen
 	}
 
 	public final int getChildrenCount(int groupPosition) {
-		int tag;
+		int count;
 		// Empty or null groups yield 0 without touching children; otherwise children must hold a
 		// list at groupPosition.
 		if ((this.groups == null) || (this.groups.size() == 0))
-			tag = 0;
+			count = 0;
 		else
-			tag = ((ArrayList) this.children.get(groupPosition)).size();
-		return tag;
+			count = ((ArrayList) this.children.get(groupPosition)).size();
+		return count;
 	}
 
 	public final Object getGroup(int groupPosition) {

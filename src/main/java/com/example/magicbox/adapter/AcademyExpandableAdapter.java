@@ -103,8 +103,8 @@ public final class AcademyExpandableAdapter extends BaseExpandableListAdapter
 			holder.frame.setVisibility(View.VISIBLE);
 			holder.label.setVisibility(View.GONE);
 			holder.gallery.setOnItemClickListener(this);
-			AcademyLogoAdapter logoAdater = new AcademyLogoAdapter(context, holder.gallery);
-			holder.gallery.setAdapter(logoAdater);
+			AcademyLogoAdapter logoAdapter = new AcademyLogoAdapter(context, holder.gallery);
+			holder.gallery.setAdapter(logoAdapter);
 		} else {
 			holder.frame.setVisibility(View.GONE);
 			holder.label.setVisibility(View.VISIBLE);

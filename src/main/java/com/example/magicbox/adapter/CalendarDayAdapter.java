@@ -51,8 +51,8 @@ public final class CalendarDayAdapter extends BaseAdapter {
 		}
 		// A missing "day" key gives blank text so reused cells do not keep an old day.
 		if (item.get("day") != null) {
-			String month = item.get("day").toString();
-			holder.dayView.setText(month);
+			String day = item.get("day").toString();
+			holder.dayView.setText(day);
 		} else {
 			holder.dayView.setText("");
 		}

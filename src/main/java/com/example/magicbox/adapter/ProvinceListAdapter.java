@@ -27,17 +27,17 @@ public final class ProvinceListAdapter extends BaseExpandableListAdapter impleme
 	private Context context;
 	ImageView pointImage;
 	private ExpandableListView listView;
-	private ArrayList provinces;
-	private ArrayList provinceCities;
+	private ArrayList groups;
+	private ArrayList children;
 	private HashMap cache = new HashMap();
 
 	public ProvinceListAdapter(Context context,
-			ExpandableListView listView, ArrayList provinces,
-			ArrayList provinceCities) {
+			ExpandableListView listView, ArrayList groups,
+			ArrayList children) {
 		this.context = context;
 		this.listView = listView;
-		this.provinces = provinces;
-		this.provinceCities = provinceCities;
+		this.groups = groups;
+		this.children = children;
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public final class ProvinceListAdapter extends BaseExpandableListAdapter impleme
 	@Override
 	public final void configureHeader(View view, int groupPosition) {
 		((TextView) view.findViewById(R.id.group_tv))
-				.setText((CharSequence) this.provinces.get(groupPosition));
+				.setText((CharSequence) this.groups.get(groupPosition));
 	}
 
 	public final Object getChild(int groupPosition, int childPosition) {
@@ -91,23 +91,23 @@ public final class ProvinceListAdapter extends BaseExpandableListAdapter impleme
 		// The frame is hidden and the label shown on every bind.
 		holder.frame.setVisibility(View.GONE);
 		holder.label.setVisibility(View.VISIBLE);
-		holder.label.setText((CharSequence) ((HashMap) ((ArrayList) this.provinceCities
+		holder.label.setText((CharSequence) ((HashMap) ((ArrayList) this.children
 				.get(groupPosition)).get(childPosition)).get("province"));
 		return convertView;
 	}
 
 	public final int getChildrenCount(int groupPosition) {
-		// provinceCities must hold a list for every province index; unlike AcademyExamAdapter
+		// children must hold a list for every group index; unlike AcademyExamAdapter
 		// there is no empty check.
-		return ((ArrayList) this.provinceCities.get(groupPosition)).size();
+		return ((ArrayList) this.children.get(groupPosition)).size();
 	}
 
 	public final Object getGroup(int groupPosition) {
-		return this.provinces.get(groupPosition);
+		return this.groups.get(groupPosition);
 	}
 
 	public final int getGroupCount() {
-		return this.provinces.size();
+		return this.groups.size();
 	}
 
 	public final long getGroupId(int groupPosition) {
@@ -117,7 +117,7 @@ public final class ProvinceListAdapter extends BaseExpandableListAdapter impleme
 	public final View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		ProvinceGroupHolder holder;
-		CharSequence provinceName;
+		CharSequence groupName;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.province_list_group, null);
@@ -127,8 +127,8 @@ public final class ProvinceListAdapter extends BaseExpandableListAdapter impleme
 		} else {
 			holder = (ProvinceGroupHolder) convertView.getTag();
 		}
-		provinceName = (CharSequence) this.provinces.get(groupPosition);
-		holder.title.setText(provinceName);
+		groupName = (CharSequence) this.groups.get(groupPosition);
+		holder.title.setText(groupName);
 		return convertView;
 	}
 
@@ -141,18 +141,18 @@ public final class ProvinceListAdapter extends BaseExpandableListAdapter impleme
 	}
 
 	public final void onClick(View view) {
-		String str = (String) view.getTag();
+		String tag = (String) view.getTag();
 		// tag format: "<academyId>#<academyName>"
-		if ((str != null) && (str.contains("#"))) {
+		if ((tag != null) && (tag.contains("#"))) {
 			// With several '#' only the first two parts are used; "#x" gives an empty id, and
 			// "id#" throws because split drops trailing empties.
-			String[] parts = str.split("#");
+			String[] parts = tag.split("#");
 			String academyId = parts[0];
-			str = parts[1];
+			String academyName = parts[1];
 			Intent intent = new Intent();
 			intent.setClass(this.context, AcademyDetailActivity.class);
 			intent.putExtra("academyId", academyId);
-			intent.putExtra("academyName", str);
+			intent.putExtra("academyName", academyName);
 			this.context.startActivity(intent);
 		}
 	}

@@ -109,8 +109,8 @@ public class CustomExpandableListView extends ExpandableListView implements AbsL
 
 	}
 
-	protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
-		super.onLayout(b, i, i1, i2, i3);
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		long position = this.getExpandableListPosition(this.getFirstVisiblePosition());
 		int groupPosition = ExpandableListView.getPackedPositionGroup(position);
 		int childPosition = ExpandableListView.getPackedPositionChild(position);

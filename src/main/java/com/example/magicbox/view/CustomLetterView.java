@@ -39,7 +39,7 @@ public class CustomLetterView extends View {
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
 		int action = motionEvent.getAction();
 		float y = motionEvent.getY();
-		int letter;
+		int count;
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 
@@ -51,8 +51,8 @@ public class CustomLetterView extends View {
 				// Slot 0 is never looked up. items must hold Strings; the first equal entry is
 				// reported, and a letter with no entry reports nothing.
 				if (position > 0 && position < this.letters.length) {
-					letter = items.size();
-					for (int index = 0; index < letter; ++index) {
+					count = items.size();
+					for (int index = 0; index < count; ++index) {
 						if (((String) items.get(index)).equals(this.letters[position])) {
 							listener.onLetterSelected(index);
 							return true;

@@ -45,7 +45,7 @@ public class GalleryTest {
 		StubServer.start();
 		app = RuntimeEnvironment.getApplication();
 		SplashActivity.versionInfo = null;
-		GalleryWall_Activity.pictureUrls.clear();
+		GalleryWall_Activity.pictures.clear();
 	}
 
 	void goOffline() {
@@ -92,7 +92,7 @@ public class GalleryTest {
 		GridView grid = (GridView) info.findViewById(R.id.gallery_grid);
 		TestSupport.waitFor(() -> grid.getAdapter() != null);
 		assertEquals(6, grid.getAdapter().getCount());
-		assertEquals("4", GalleryWall_Activity.pictureUrls.get(0).getId());
+		assertEquals("4", GalleryWall_Activity.pictures.get(0).getId());
 
 		goOffline();
 		wall.findViewById(R.id.gallery_left1).performClick();
@@ -132,7 +132,7 @@ public class GalleryTest {
 	@Test
 	public void likeButtonStoresPictureListedInMineTab() throws Exception {
 		Gallery_Details details = openDetails(1);
-		String liked = GalleryWall_Activity.pictureUrls.get(1).toString();
+		String liked = GalleryWall_Activity.pictures.get(1).toString();
 		details.findViewById(R.id.right_btn).performClick();
 		assertEquals("[" + liked + "]", prefs().getString("collected", ""));
 
@@ -187,7 +187,7 @@ public class GalleryTest {
 
 	/** Gallery_Details at position of page 1 of type 2, opened as the grid opens it. */
 	Gallery_Details openDetails(int position) {
-		GalleryWall_Activity.pictureUrls.addAll(new PicIndexFetcher(1, 2).loadItems());
+		GalleryWall_Activity.pictures.addAll(new PicIndexFetcher(1, 2).loadItems());
 		Intent open = new Intent(app, Gallery_Details.class).putExtra("position", position).putExtra("flag", false);
 		return Robolectric.buildActivity(Gallery_Details.class, open).setup().get();
 	}
