@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 7 to 11: the academy index, hot academies, a province's academies, the detail and the favourites. */
+/** The academy index, hot academies, a province's academies, the detail and the favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class AcademyTest {
 	SharedPreferences prefs;
@@ -58,7 +58,7 @@ public class AcademyTest {
 	}
 
 	@Test
-	public void job07_indexGroupsProvincesByLetterAndLetterBarJumps() throws Exception {
+	public void indexGroupsProvincesByLetterAndLetterBarJumps() throws Exception {
 		AcademyListActivity a = Robolectric.buildActivity(AcademyListActivity.class).setup().get();
 		ExpandableListView list = a.findViewById(R.id.expandable);
 		ExpandableListAdapter groups = list.getExpandableListAdapter();
@@ -85,7 +85,7 @@ public class AcademyTest {
 	}
 
 	@Test
-	public void job08_hotLogoOpensItsAcademy() throws Exception {
+	public void hotLogoOpensItsAcademy() throws Exception {
 		AcademyListActivity a = Robolectric.buildActivity(AcademyListActivity.class).setup().get();
 		idle();
 		AdapterView logos = a.findViewById(R.id.detail_gallery);
@@ -98,7 +98,7 @@ public class AcademyTest {
 	}
 
 	@Test
-	public void job09_provinceOpensPagedListWhoseFooterLoadsNextPage() throws Exception {
+	public void provinceOpensPagedListWhoseFooterLoadsNextPage() throws Exception {
 		AcademyListActivity a = Robolectric.buildActivity(AcademyListActivity.class).setup().get();
 		ExpandableListView index = a.findViewById(R.id.expandable);
 		TestSupport.clickRow(index, index.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0)));
@@ -116,7 +116,7 @@ public class AcademyTest {
 	}
 
 	@Test
-	public void job10_detailShowsAcademyAndFavoriteToggles() throws Exception {
+	public void detailShowsAcademyAndFavoriteToggles() throws Exception {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), AcademyDetailActivity.class)
 				.putExtra("academyId", "16").putExtra("academyName", "中央美术学院");
 		ActivityController<AcademyDetailActivity> c = Robolectric.buildActivity(AcademyDetailActivity.class, open).setup();
@@ -143,7 +143,7 @@ public class AcademyTest {
 	}
 
 	@Test
-	public void job11_favoriteAcademiesOpenFromStoredBean() throws Exception {
+	public void favoriteAcademiesOpenFromStoredBean() throws Exception {
 		prefs.edit().putString("favoriteSchoolJson", "[{\"id\":\"17\",\"name\":\"清华大学美术学院\",\"type\":\"综合大学\",\"city\":\"北京\"}]").commit();
 		MyActivity mine = Robolectric.buildActivity(MyActivity.class).setup().get();
 		mine.findViewById(R.id.store_btn).performClick();

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 to 16: exams by date, the calendar, the detail, favourite exams and the province choice; then their rules. */
+/** Exams by date, the calendar, the detail, favourite exams and the province choice; then their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
 	SharedPreferences prefs;
@@ -88,7 +88,7 @@ public class ExamTest {
 	}
 
 	@Test
-	public void job12_examsOfUserProvinceByDateAndFooterLoadsNextDate() throws Exception {
+	public void examsOfUserProvinceByDateAndFooterLoadsNextDate() throws Exception {
 		ExamActivity exams = openExams(null);
 		ExpandableListAdapter groups = exams.examList.getExpandableListAdapter();
 		assertEquals(1, groups.getGroupCount());
@@ -105,7 +105,7 @@ public class ExamTest {
 	}
 
 	@Test
-	public void job13_calendarChangesMonthAndDayLoadsItsExams() throws Exception {
+	public void calendarChangesMonthAndDayLoadsItsExams() throws Exception {
 		ExamActivity exams = openExams(null);
 		exams.findViewById(R.id.right_btn).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -142,7 +142,7 @@ public class ExamTest {
 	}
 
 	@Test
-	public void job14_detailOfTappedExamAndFavoriteToggles() throws Exception {
+	public void detailOfTappedExamAndFavoriteToggles() throws Exception {
 		ExamActivity exams = openExams(null);
 		TestSupport.clickRow(exams.examList, exams.examList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -167,7 +167,7 @@ public class ExamTest {
 	}
 
 	@Test
-	public void job15_favoriteExamsListedInMineTabOpenStoredBean() throws Exception {
+	public void favoriteExamsListedInMineTabOpenStoredBean() throws Exception {
 		prefs.edit().putString("favoriteExamJson", "[{\"id\":\"4\",\"subject\":\"中国画\",\"school\":\"中央美术学院\",\"place\":\"银川市第一中学考点\"}]").commit();
 		ActivityController<MyActivity> mine = Robolectric.buildActivity(MyActivity.class).setup();
 		ListView list = mine.get().findViewById(R.id.exam_list);
@@ -192,7 +192,7 @@ public class ExamTest {
 	}
 
 	@Test
-	public void job16_provinceChosenInMineTabReloadsExams() throws Exception {
+	public void provinceChosenInMineTabReloadsExams() throws Exception {
 		SplashActivity.versionInfo = null;
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_exam).performClick();

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 6: the gallery grid, the picture details, the liked pictures, zoom and save. */
+/** The gallery grid, the picture details, the liked pictures, zoom and save. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 	Application app;
@@ -80,7 +80,7 @@ public class GalleryTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Job 3: a category tile opens its gallery, which shows page 1 of that type. */
+	/** A category tile opens its gallery, which shows page 1 of that type. */
 	@Test
 	public void categoryTileShowsItsGrid() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -100,7 +100,7 @@ public class GalleryTest {
 		assertOfflineDialog();
 	}
 
-	/** Job 4: a grid tap opens that picture; flings show the next and previous up to both ends. */
+	/** A grid tap opens that picture; flings show the next and previous up to both ends. */
 	@Test
 	public void gridTapOpensDetailsAndFlingsTurnPictures() throws Exception {
 		Intent open = new Intent(app, GalleryInfoActivity.class).putExtra("type", 2).putExtra("title", "素描半身像");
@@ -128,7 +128,7 @@ public class GalleryTest {
 		assertEquals("素描半身像 三", text(offline.getWindow().getDecorView(), R.id.details_title));
 	}
 
-	/** Job 5: the like button stores the picture; the mine tab lists it and a second tap removes it. */
+	/** The like button stores the picture; the mine tab lists it and a second tap removes it. */
 	@Test
 	public void likeButtonStoresPictureListedInMineTab() throws Exception {
 		Gallery_Details details = openDetails(1);
@@ -150,7 +150,7 @@ public class GalleryTest {
 		assertEquals("[]", prefs().getString("collected", ""));
 	}
 
-	/** Job 6: the zoom view loads the picture, zooms, toggles its controls and saves a JPEG. */
+	/** The zoom view loads the picture, zooms, toggles its controls and saves a JPEG. */
 	@Test
 	public void zoomViewLoadsZoomsAndSavesPicture() throws Exception {
 		Intent missing = new Intent(app, ImageViewZoomActivity.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2 and 17 to 21, 23: the start, the version check and the more page. */
+/** The start, the version check and the more page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndMoreTest {
 	static final String NEW_VERSION = "{\"name\":\"1.1\",\"url\":\"http://service.example/download/magicbox.apk\"}";
@@ -75,7 +75,7 @@ public class StartAndMoreTest {
 	}
 
 	@Test
-	public void job1_launcherOpensMainAndRadioButtonsSwitchTabs() throws Exception {
+	public void launcherOpensMainAndRadioButtonsSwitchTabs() throws Exception {
 		MainActivity main = launch();
 		assertNotNull(SplashActivity.versionInfo);
 		int[] buttons = {R.id.tab_academy, R.id.tab_mine, R.id.tab_exam, R.id.tab_more, R.id.tab_gallery};
@@ -87,7 +87,7 @@ public class StartAndMoreTest {
 	}
 
 	@Test
-	public void job2_olderVersionIsOfferedTheUpdateAtStart() throws Exception {
+	public void olderVersionIsOfferedTheUpdateAtStart() throws Exception {
 		SplashActivity.versionInfo = null;
 		Robolectric.buildActivity(MainActivity.class).setup();
 		ShadowLooper.idleMainLooper();
@@ -102,7 +102,7 @@ public class StartAndMoreTest {
 	}
 
 	@Test
-	public void job17_aboutUs() throws Exception {
+	public void aboutUs() throws Exception {
 		more().findViewById(R.id.about_img).performClick();
 		Activity about = TestSupport.openNextStarted();
 		assertTrue(about instanceof AboutUsActivity);
@@ -112,7 +112,7 @@ public class StartAndMoreTest {
 	}
 
 	@Test
-	public void job18_updateCheckOnTheMorePage() throws Exception {
+	public void updateCheckOnTheMorePage() throws Exception {
 		MoreActivity more = more();
 		SplashActivity.versionInfo = NEW_VERSION;
 		more.findViewById(R.id.update_img).performClick();
@@ -130,7 +130,7 @@ public class StartAndMoreTest {
 	}
 
 	@Test
-	public void job19_switchAccountClearsTheToken() throws Exception {
+	public void switchAccountClearsTheToken() throws Exception {
 		AuthPreferences.saveToken(app, "token-1");
 		MoreActivity more = more();
 		more.findViewById(R.id.bindaccount_img).performClick();
@@ -144,7 +144,7 @@ public class StartAndMoreTest {
 	}
 
 	@Test
-	public void job20_feedbackReachesTheServer() throws Exception {
+	public void feedbackReachesTheServer() throws Exception {
 		more().findViewById(R.id.feedback_img).performClick();
 		SuggestActivity suggest = (SuggestActivity) TestSupport.openNextStarted();
 		suggest.findViewById(R.id.send_btn).performClick();
@@ -159,7 +159,7 @@ public class StartAndMoreTest {
 	}
 
 	@Test
-	public void job21_shareSignsInOnceAndPosts() throws Exception {
+	public void shareSignsInOnceAndPosts() throws Exception {
 		AuthPreferences.saveToken(app, "");
 		more().findViewById(R.id.shared_img).performClick();
 		SendWeiBoActivity share = (SendWeiBoActivity) TestSupport.openNextStarted();
@@ -181,7 +181,7 @@ public class StartAndMoreTest {
 	}
 
 	@Test
-	public void job23_screensReportResumeAndPause() throws Exception {
+	public void screensReportResumeAndPause() throws Exception {
 		GlobalState.appContext = null;
 		GlobalState.sessionActive = false;
 		ActivityController<AboutUsActivity> about = Robolectric.buildActivity(AboutUsActivity.class).setup();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 22: HttpRequester's progress dialog, error dialogs, modes and proxy. */
+/** HttpRequester's progress dialog, error dialogs, modes and proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequesterTest {
 	final HttpRequester requester = HttpRequester.getInstance();
@@ -54,7 +54,7 @@ public class HttpRequesterTest {
 	}
 
 	@Test
-	public void job22_progressDialogThenReply_offlineOffersSettings() throws Exception {
+	public void progressDialogThenReply_offlineOffersSettings() throws Exception {
 		requester.request(screen, "http://service.example/version/cview", null, HttpRequester.IS_OPEN_DIALOG, callback);
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
