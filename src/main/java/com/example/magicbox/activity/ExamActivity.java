@@ -345,14 +345,14 @@ public class ExamActivity extends BaseActivity implements AdapterView.OnItemClic
      * 
      * 否则说明应该将要创建的分组插在返回值的位置;
      */
-    private int findInsertIndex(String lastDate) {
+    private int findInsertIndex(String newDate) {
         Date newDay;
         Date oldDay;
         Calendar newCday;
         Calendar oldCDay;
         int result = -1;
         for (int i = 0, size = examDates.size(); i < size; i++) {
-            newDay = CommonUtils.parseDate(lastDate);
+            newDay = CommonUtils.parseDate(newDate);
             oldDay = CommonUtils.parseDate((String) examDates.get(i));
             newCday = Calendar.getInstance();
             newCday.setTime(newDay);
