@@ -152,7 +152,7 @@ public class ImageViewZoomActivity extends BaseActivity{
 		conn.setRequestMethod("GET");
 		// Only HTTP 200 gives a stream. Any other status returns null, and the caller has to check
 		// for that.
-		if(conn.getResponseCode() == 200)
+		if(conn.getResponseCode() == HttpURLConnection.HTTP_OK)
 	   {
 		   InputStream input = conn.getInputStream();	
 		   return input;

@@ -77,7 +77,7 @@ public class ImageLoader {
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(10000);
 			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			InputStream input = conn.getInputStream();
