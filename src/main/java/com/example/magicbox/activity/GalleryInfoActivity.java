@@ -73,7 +73,7 @@ public class GalleryInfoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// It must be requested before setContentView.
+		// The window feature must be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.gallery_info);
 		loadingDialog = new ProgressDialog(this);
